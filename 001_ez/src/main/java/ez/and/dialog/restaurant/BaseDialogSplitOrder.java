@@ -1,0 +1,68 @@
+package ez.and.dialog.restaurant;
+
+import android.content.Context;
+
+import ez.and.core.FacadeFactory;
+import ez.and.core.Session;
+import ez.and.dialog.EzDialog;
+import ez.and.store.model.Customer;
+import ez.and.store.model.Order;
+import ez.and.store.model.Tables;
+import ez.and.tracker.EzTracker;
+
+/**
+ * Base for dialogs that move part of an order into a new order.
+ */
+public class BaseDialogSplitOrder  extends EzDialog {
+	protected Context context;
+	
+	public BaseDialogSplitOrder(Context context) {
+		super(context);
+		
+	}
+	/**
+	 * Builds a new order under the current session's account, user, location, store and POS token,
+	 * then copies the other order's fields into it. Any exception is tracked and swallowed. The
+	 * result is null if newSplitOrder threw, or only partly filled if a later step threw.
+	 */
+	protected Order createNewOrder(Order currentOrder){
+		Order order = null;		
+		try {
+			order = FacadeFactory.getMiddleFacade().newSplitOrder(Session.getAccountId(), Session.getAccountNo(), Session.getUserId(), Session.getUserName(), Session.getUserFullname(), Session.getLocationId(), Session.getStoreId(), Session.getPos().getTokenCode());
+			
+			order.setReductionPercent(currentOrder.getReductionPercent());
+			order.setSurchargePercent(currentOrder.getSurchargePercent());
+			order.setDispStatus(currentOrder.getDispStatus());
+			
+			Customer customer = FacadeFactory.getMiddleFacade().getCustomerById(currentOrder.getCustomerId());
+			Tables table = FacadeFactory.getMainternanceFacade().getTable(currentOrder.getAccountId(), currentOrder.getLocationId(), currentOrder.getTableId());
+			
+			// Cap nhat ten khu vuc ban
+			order.setAreaName(currentOrder.getAreaName());
+			
+			FacadeFactory.getMiddleFacade().setOrderTable(order, table);					
+			FacadeFactory.getMiddleFacade().setOrderCustomer(order, customer);
+			
+			// Copy the remaining details from the current order to the new order
+			order.setOriginalOrderCode(currentOrder.getOriginalOrderCode());
+			order.setCheckinDate(currentOrder.getCheckinDate());
+			order.setNumOfGuest(currentOrder.getNumOfGuest());
+			
+			// Runs after every field is copied, so the totals are computed on the final order.
+			FacadeFactory.getMiddleFacade().calculateInvoiceAmounts(order);
+		} catch (Exception e) {
+			EzTracker.getInstance().trackException(e);
+			e.printStackTrace();
+		}
+		
+		return order;
+	}
+	
+	/**
+	 * The argument is the source order; what gets saved is a fresh split order built from it,
+	 * which may be null.
+	 */
+	protected void saveOrderCreated(Order order){
+		FacadeFactory.getMiddleFacade().saveOrder(createNewOrder(order));
+	}
+}

@@ -1,0 +1,34 @@
+package ez.and.swipe;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+
+import ez.and.swipe.decoder.AudioDecoder;
+
+/**
+ * Each pass runs one monitor cycle and then stops recording; the loop ends only once onCancelled
+ * or forceCancel clears decoder.
+ */
+public class MonitorTask extends AsyncTask<Handler,Integer,Long> {
+
+	AudioDecoder decoder;
+	@Override
+	protected Long doInBackground(Handler... params) {
+		decoder = new AudioDecoder(params[0]);
+		while(decoder!=null){			
+			if(decoder!=null)decoder.monitor();
+			if(decoder!=null)decoder.stopRecording();
+		}
+		return 0L;
+	}
+		
+	@Override
+	protected void onCancelled() {
+		if(decoder!=null){decoder.stopRecording();decoder=null;}
+	}
+	
+	public void forceCancel(){
+		if(decoder!=null){decoder.stopRecording();decoder=null;}
+	}
+
+}

@@ -1,0 +1,29 @@
+package ez.and.task;
+
+/**
+ * Process-wide holder of the shared synchronizing flag. The instance is created lazily on first
+ * use.
+ */
+public class TaskManager {
+    private  static TaskManager _instance = null;
+    private Boolean _isSynchronizingData = false;
+    public Boolean getIsSynchronizingData() {
+        return _isSynchronizingData;
+    }
+
+    public void setIsSynchronizingData(Boolean value) {
+        this._isSynchronizingData = value;
+    }
+
+
+
+
+    public static TaskManager getInstance()
+    {
+        if (_instance == null)
+            _instance = new TaskManager();
+        return _instance;
+    }
+
+
+}
