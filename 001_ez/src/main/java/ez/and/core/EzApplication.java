@@ -93,6 +93,9 @@ public class EzApplication extends Application {
         
         // init logger
         PosLogger.setup();
+        // Check the network at once, so that the first login can go online.
+        getThreadPool().scheduleAtFixedRate(new NetworkStatusTask().runnable, 0,
+                EzSettings.getStatusCheckInterval(), TimeUnit.SECONDS);
     }
 	
     public static Context context(){

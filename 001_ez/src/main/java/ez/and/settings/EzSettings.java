@@ -128,5 +128,13 @@ public class EzSettings {
 	public static long getPingNetworkWinServer() {
 		return Long.valueOf(_prop.getProperty("pingNetworkWinServer"));
 	}
+
+	public static String getSmtpHost(){
+		return _prop.getProperty("smtpHost");
+	}
+
+	public static int getSmtpPort() {
+		return Integer.valueOf(_prop.getProperty("smtpPort"));
+	}
 	
 }

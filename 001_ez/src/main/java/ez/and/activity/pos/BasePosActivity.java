@@ -169,6 +169,7 @@ public class BasePosActivity extends BaseActivity implements
 	protected ImageView imClose;
 	protected Calendar fromDate, toDate;
 	protected Invoice invoice;
+	protected Order order;
 	protected Invoice invoiceDebit;
 	protected PosBalance posBalanceUpdate = null;
 	protected Invoice invoiceFromServer;
