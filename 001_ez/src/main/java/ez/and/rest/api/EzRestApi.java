@@ -7,7 +7,13 @@ import ez.and.store.exception.UnauthorizedException;
 
 import java.io.IOException;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+
+import javax.net.ssl.SSLParameters;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -27,12 +33,14 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.conn.HttpHostConnectException;
+import org.apache.http.conn.socket.LayeredConnectionSocketFactory;
 import org.apache.http.entity.BufferedHttpEntity;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
+import org.apache.http.protocol.HttpContext;
 import org.apache.http.util.EntityUtils;
 
 /**
@@ -48,7 +56,7 @@ public class EzRestApi {
     private static final RequestConfig CONFIG = RequestConfig.custom()
             .setConnectTimeout(15000).setSocketTimeout(60000).build();
     private static final CloseableHttpClient httpClient = HttpClients.custom()
-            .setDefaultRequestConfig(CONFIG).build();
+            .setDefaultRequestConfig(CONFIG).setSSLSocketFactory(new TlsSocketFactory()).build();
     private static final OkHttpClient okHttpClient = new OkHttpClient();
 
     private final EzRestCredential credential;
@@ -228,6 +236,37 @@ public class EzRestApi {
             ResponseBody body = response.body();
             String text = response.isSuccessful() && body != null ? body.string() : null;
             return text == null || text.isEmpty() ? null : text;
+        }
+    }
+
+    /**
+     * HTTPS without httpclient's SSLConnectionSocketFactory, whose static initialiser fails against
+     * the older org.apache.http.conn.ssl verifiers that Android itself ships (NoSuchFieldError
+     * INSTANCE). The platform's HTTPS endpoint check verifies the host name.
+     */
+    private static final class TlsSocketFactory implements LayeredConnectionSocketFactory {
+        public Socket createSocket(HttpContext context) {
+            return new Socket();
+        }
+
+        public Socket connectSocket(int timeout, Socket socket, HttpHost host, InetSocketAddress remote,
+                InetSocketAddress local, HttpContext context) throws IOException {
+            Socket s = socket != null ? socket : createSocket(context);
+            if (local != null) {
+                s.bind(local);
+            }
+            s.connect(remote, timeout);
+            return createLayeredSocket(s, host.getHostName(), remote.getPort(), context);
+        }
+
+        public Socket createLayeredSocket(Socket socket, String target, int port, HttpContext context)
+                throws IOException {
+            SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket, target, port, true);
+            SSLParameters params = ssl.getSSLParameters();
+            params.setEndpointIdentificationAlgorithm("HTTPS");
+            ssl.setSSLParameters(params);
+            ssl.startHandshake();
+            return ssl;
         }
     }
 }
