@@ -10,11 +10,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
+import ez.and.activity.BaseActivity;
+import ez.and.activity.InitializationActivity;
 import ez.and.activity.LoginActivity;
+import ez.and.core.FacadeFactory;
+import ez.and.store.model.Location;
 import ez.and.core.Session;
 import ez.and.pos.R;
+import ez.and.task.NetworkStatusTask;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -59,8 +67,11 @@ public final class Flow {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits until the app's first network check has marked the session online. */
+    /** The app's network check (B1), as its pool runs it, must find the backend and mark the session online. */
     public static void online() {
+        if (!Session.isOnline()) {
+            new NetworkStatusTask().runnable.run();
+        }
         idleUntil("the network check", Session::isOnline);
     }
 
@@ -72,5 +83,40 @@ public final class Flow {
         ((EditText) login.findViewById(R.id.editAccountDomain)).setText(domain);
         login.findViewById(R.id.btnLogin).performClick();
         return login;
+    }
+
+    /** Logs in and waits until the login screen hands over to the initialization. */
+    public static void loggedIn(String emailPhone, String password) {
+        online();
+        LoginActivity login = login(emailPhone, password, "demo");
+        idleUntil("login", login::isFinishing);
+        assertEquals(InitializationActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /**
+     * Goes on behind the plan check, which the backend stand-in (holding no paid plan) always refuses: with the
+     * state that passing it leaves (the logged-in session, online, the chosen location), the initialization runs
+     * from its next step (resetData) through POS registration, the data load and the cash session to the POS
+     * screen that it starts, which is returned created and resumed.
+     */
+    public static Activity behindPlanCheck(long locationId, Class<? extends Activity> screen) throws Exception {
+        for (Location location : FacadeFactory.getMainternanceFacade().getUserLocations(Session.getAccountId(),
+                Session.getUserId(), Session.getIsAdmin())) {
+            if (location.getLocationId() == locationId) {
+                Session.setCurrentLocation(location);
+            }
+        }
+        assertEquals(locationId, Session.getLocationId());
+        InitializationActivity init = Robolectric.buildActivity(InitializationActivity.class).get();
+        Constructor<BaseActivity.MyHandler> handler = BaseActivity.MyHandler.class.getDeclaredConstructor(BaseActivity.class);
+        handler.setAccessible(true);
+        Field field = BaseActivity.class.getDeclaredField("_handler");
+        field.setAccessible(true);
+        field.set(init, handler.newInstance(init));
+        Method next = InitializationActivity.class.getDeclaredMethod("resetData");
+        next.setAccessible(true);
+        next.invoke(init);
+        idleUntil("the initialization", init::isFinishing);
+        return next(screen);
     }
 }

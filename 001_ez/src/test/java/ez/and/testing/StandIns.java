@@ -1,11 +1,15 @@
 package ez.and.testing;
 
 import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
 
 /** Starts the stand-ins of stubs/ (Python programs) for a test class, and stops them. */
 public final class StandIns {
@@ -14,9 +18,16 @@ public final class StandIns {
     private StandIns() {
     }
 
-    /** The backend web service on port 8180 (ez.properties), with fresh seed data. */
+    /** The backend web service, with fresh seed data, on the port of the app's ws setting (ez.properties). */
     public static void backend() {
-        start("stubs/backend/server.py", "--port", "8180");
+        Properties settings = new Properties();
+        try (InputStream in = new FileInputStream("001_ez/src/main/assets/ez.properties")) {
+            settings.load(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        String port = String.valueOf(URI.create(settings.getProperty("ws")).getPort());
+        start("stubs/backend/server.py", "--port", port);
     }
 
     /** Starts a stub with its arguments and waits for the line it prints once it listens. */
