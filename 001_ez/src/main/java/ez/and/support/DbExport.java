@@ -22,15 +22,13 @@ public class DbExport {
 
 	public static void exportDB() {
 		File sd = Environment.getExternalStorageDirectory();
-		File data = Environment.getDataDirectory();
 
 		File backupDir = new File(sd, "ezbackup");
 		if (!backupDir.exists()) {
 			backupDir.mkdir();
 		}
-		String currentDBPath = "/data/" + EzApplication.context().getPackageName() + "/databases/" + EzSettings.getDatabase();
 		String backupDBPath = "ezbackup/" + EzSettings.getDatabase() +".zip";
-		File currentDB = new File(data, currentDBPath);
+		File currentDB = EzApplication.context().getDatabasePath(EzSettings.getDatabase());
 		File backupDB = new File(sd, backupDBPath);
 
 		if (currentDB.exists()) {
