@@ -5,7 +5,7 @@
 # the app's REST classes parse: Java field names, <collection> lists, SimpleContract result codes.
 # Every request outside the open ones (ping, date, info, registration, look-ups) must carry HTTP
 # Basic "<e-mail or phone>:<password>" of a seeded or registered user, else 401 (ping and date
-# take none, but refuse a wrong one).
+# take none: the app pings before login and after a mistyped password).
 # Usage: python3 stubs/backend/server.py [--port 8180] [--data FILE] [--verbose]
 import argparse
 import base64
@@ -395,6 +395,8 @@ def delete_master(ctx, a, l, kind, item_id):
 
 def save_invoice(ctx, a, l):
     rec = body(ctx)
+    for amount in ("surchargePercent", "surchargeAmount", "paymentByPoint"):   # stored as 0 when the device sent none
+        rec.setdefault(amount, "0")
     code = rec.get("invoiceCode")
     if code and any(i.get("invoiceId") != rec.get("invoiceId")
                     for i in rows("invoices", accountId=a, locationId=l, invoiceCode=code)):
@@ -654,6 +656,11 @@ def verify_phone(ctx, number):
     return (200, "application/json", json.dumps({"status": 404, "message": "not a phone number: " + number}))
 
 
+def back_office(ctx, page, args):
+    """The back-office page's link (requestLogin: store management, requestToView: one view), on this host."""
+    return simple("http://%s/bo/%s/%s" % (ctx.host, page, args))
+
+
 def info(ctx):
     return (200, "application/json", json.dumps({"name": NAME[0]}))
 
@@ -729,6 +736,7 @@ ROUTES = [
     (GET, P + r"stores/(\d+)/productBalanceAvailable/(\d+)", balance_available),
     (GET, r"pos/accounts/(\d+)/customers/(\d+)/loyaltyPoint", loyalty_point),
     (POST, L + "loyalty/creatInvoice", loyalty_invoice),
+    (GET, r"(requestLogin|requestToView)/(.+)", back_office),
 ]
 
 
@@ -757,6 +765,7 @@ class Handler(BaseHTTPRequestHandler):
         size = int(self.headers.get("Content-Length") or 0)
         data = self.rfile.read(size) if size else b""
         ctx = Ctx(self.command, parse_qs(url.query, keep_blank_values=True), data, [])
+        ctx.host = self.headers.get("Host")
         try:
             with LOCK:
                 reply = self.dispatch(ctx, path)
@@ -783,10 +792,8 @@ class Handler(BaseHTTPRequestHandler):
                 m = re.fullmatch(pattern, path)
                 if not m or (methods and ctx.method not in methods):
                     continue
-                auth = self.headers.get("Authorization")
-                if not open_route or (path.startswith("util/") and auth):
-                    # ping and date need no credential (the app pings before login), but a wrong one is refused
-                    ctx.users = basic_users(auth)
+                if not open_route:
+                    ctx.users = basic_users(self.headers.get("Authorization"))
                     if not ctx.users:
                         raise Unauthorized()
                     acc = re.match(r"(?:main/|pos/(?:2\.0/)?)?accounts/(\d+)", path)

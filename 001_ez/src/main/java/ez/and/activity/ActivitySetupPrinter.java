@@ -249,6 +249,7 @@ public class ActivitySetupPrinter extends BaseActivity implements AddPrinterCall
 			@Override
 			public void onClick(View v) {
 				ActivitySetupPrinter.this.ezTracker.trackEvent("onclickButtonAddLanPrinter", nameActivity, "Hi\u00ea\u0309n thi\u0323");
+				new DialogAddLanPrinter(ActivitySetupPrinter.this, ActivitySetupPrinter.this, taskPrinter, true, null).show();
 			}
 		});
 	}

@@ -189,6 +189,7 @@ public class RegisterActivity extends BaseActivity
 	
 	public void jumbNextStep(int pos)
 	{
+		vpPager.getAdapter().notifyDataSetChanged();
 		vpPager.setCurrentItem(pos, true);
 	}
 	

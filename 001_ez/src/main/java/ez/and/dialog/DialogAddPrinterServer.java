@@ -149,7 +149,8 @@ public class DialogAddPrinterServer extends EzDialog implements Callback.AddPrin
 
             @Override
             public void onClick(View arg0) {
-
+                finishSearchPrintServer = false;
+                actionSearch();
             }
         });
     }

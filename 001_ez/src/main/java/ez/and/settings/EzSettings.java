@@ -43,6 +43,13 @@ public class EzSettings {
 		return _prop.getProperty("infoWs");
 	}
 	
+	public static String getVerifyEmailUrl(){
+		return _prop.getProperty("verifyEmailWs");
+	}
+	public static String getVerifyPhoneUrl(){
+		return _prop.getProperty("verifyPhoneWs");
+	}
+	
 	public static String getLogUrl(){
 		return _prop.getProperty("logWs");
 	}

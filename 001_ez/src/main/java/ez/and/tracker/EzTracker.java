@@ -280,11 +280,11 @@ public class EzTracker {
     }
 
     /**
-     * Unlike the other Segment methods, this one does not check segmentEnabled and has no try
-     * block, so failures reach the caller. It needs a non-null lead id, which becomes the Segment
-     * user id.
+     * Unlike the other Segment methods, this one has no try block, so failures reach the caller.
+     * It needs a non-null lead id, which becomes the Segment user id.
      */
     public void identifyOnRegister(ActiveAccount activeAccount, AccountRegister accountRegister, String stateName){
+        if (!segmentEnabled) return;
         Traits traits = new Traits();
         traits.put("mbh_application_name", "AndPOS");
         traits.put("mbh_device_type", "2");

@@ -21,6 +21,7 @@ import ez.and.activity.LoginActivity;
 import ez.and.core.FacadeFactory;
 import ez.and.store.model.Location;
 import ez.and.core.Session;
+import ez.and.data.EzSqliteHelper;
 import ez.and.pos.R;
 import ez.and.task.NetworkStatusTask;
 
@@ -85,8 +86,20 @@ public final class Flow {
         return login;
     }
 
+    /** Each test's app is a fresh install: the app's SQLite helper, a singleton, is dropped so that it opens its own. */
+    public static void freshDatabase() {
+        try {
+            Field helper = EzSqliteHelper.class.getDeclaredField("instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Logs in and waits until the login screen hands over to the initialization. */
     public static void loggedIn(String emailPhone, String password) {
+        freshDatabase();
         online();
         LoginActivity login = login(emailPhone, password, "demo");
         idleUntil("login", login::isFinishing);

@@ -11,6 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Properties;
 
+import ez.and.core.EzApplication;
+
 /** Starts the stand-ins of stubs/ (Python programs) for a test class, and stops them. */
 public final class StandIns {
     private static final List<Process> RUNNING = new ArrayList<>();
@@ -46,7 +48,12 @@ public final class StandIns {
         }
     }
 
+    /** Stops the stand-ins, and the app's timers that would go on talking to them in the next test. */
     public static synchronized void stopAll() {
+        if (EzApplication.instance != null) {
+            EzApplication.instance.getThreadPool().shutdownNow();
+            EzApplication.instance.getThreadPoolPingWinServer().shutdownNow();
+        }
         for (Process process : RUNNING) {
             process.destroy();
             try {

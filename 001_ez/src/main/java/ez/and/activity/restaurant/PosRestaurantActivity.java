@@ -2652,6 +2652,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
             ezTracker.trackEvent("editTextNumberCustomer", nameActivity, "Hi\u00ea\u0309n thi\u0323");
             FacadeFactory.getMiddleFacade().numberOfGuestOrder(order, numOfGuest);
             Session.setIsReloadOrder(false);
+            displayOrderInfo();
         }
     }
 
@@ -2660,6 +2661,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
         if (!isReloadOrderInfo()) {
             FacadeFactory.getMiddleFacade().noteOrder(order, note);
             Session.setIsReloadOrder(false);
+            displayOrderInfo();
         }
     }
 
@@ -4513,7 +4515,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
         // A "10" here is a request from another device. This device marks its own copy "10" and
         // answers with "11", adding its own device and user details.
         if ("10".equals(orderConfirm.getDispStatus())) {
-            if (order != null && (orderConfirm.getOrderId() == order.getOrderId())) {
+            if (order != null && orderConfirm.getOrderId().equals(order.getOrderId())) {
                 order.setDispStatus("10");
                 FacadeFactory.getMiddleFacade().updateDispStatusOrder(order);
             } else {
@@ -4540,7 +4542,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
             orderConfirm.setOrderUser(Session.getUserFullname());
             confirmPay.setOrderConfirmToWinserver(orderConfirm);
         } else {
-            if (order != null && (orderConfirm.getOrderId() == order.getOrderId())) {
+            if (order != null && orderConfirm.getOrderId().equals(order.getOrderId())) {
                 // A "12" becomes "13" when either the reply or the order asks for printing,
                 // matching callbackOrderConfirm.
                 if ("12".equals(orderConfirm.getDispStatus())) {

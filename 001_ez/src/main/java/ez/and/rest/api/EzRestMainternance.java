@@ -1082,7 +1082,7 @@ public class EzRestMainternance extends EzRestBaseApi {
      * as deliverable. getString throws JSONException when "result" is absent.
      */
     public Boolean verifyEmail(String email) throws Exception{
-        String url = String.format("https://api.kickbox.io/v2/verify?email=%s&apikey=YOUR_KICKBOX_API_KEY",email);
+        String url = String.format(URLConnector.URL_MOBILE_REGISTER_VERIFY_EMAIL, email);
         String xmlStr = getRestApi().getXmlFromKickbox(url);
         if(xmlStr == null)
             return false;
@@ -1099,7 +1099,7 @@ public class EzRestMainternance extends EzRestBaseApi {
      * carries "phone_number".
      */
     public Boolean verifyPhone(String phone) throws Exception{
-        String url = String.format("https://lookups.twilio.com/v1/PhoneNumbers/%s",phone);
+        String url = String.format(URLConnector.URL_MOBILE_REGISTER_VERIFY_PHONE, phone);
         String xmlStr = getRestApi().getXmlFromTwilio(url);
         if(xmlStr == null)
             return true;

@@ -21,14 +21,15 @@ public class URLConnector {
     public static String URL_LIGHT_BASE = EzSettings.getLightServiceUrl();
     
 	/**
-	 * Absolute address that does not depend on either base. String.format does no URL encoding, so
-	 * a caller must encode an email containing "+" or "&" before passing it.
+	 * Built on its own base (verifyEmailWs), not on either base above. String.format does no URL
+	 * encoding, so a caller must encode an email containing "+" or "&" before passing it.
 	 */
-	public static final String URL_MOBILE_REGISTER_VERIFY_EMAIL = "https://api.kickbox.io/v2/verify?email=%s&apikey=YOUR_KICKBOX_API_KEY";
+	public static final String URL_MOBILE_REGISTER_VERIFY_EMAIL = EzSettings.getVerifyEmailUrl() + "v2/verify?email=%s&apikey=YOUR_KICKBOX_API_KEY";
 	/**
-	 * The phone number becomes a path segment, so it must not contain a slash or unencoded spaces.
+	 * Built on verifyPhoneWs. The phone number becomes a path segment, so it must not contain a
+	 * slash or unencoded spaces.
 	 */
-	public static final String URL_MOBILE_REGISTER_VERIFY_PHONE = "https://lookups.twilio.com/v1/PhoneNumbers/%s";
+	public static final String URL_MOBILE_REGISTER_VERIFY_PHONE = EzSettings.getVerifyPhoneUrl() + "v1/PhoneNumbers/%s";
     
     
     /**

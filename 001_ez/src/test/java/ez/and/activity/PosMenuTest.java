@@ -1,0 +1,109 @@
+package ez.and.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Delayed;
+import java.util.concurrent.TimeUnit;
+
+import ez.and.activity.pos.PosSimpleActivity;
+import ez.and.core.EzApplication;
+import ez.and.core.Session;
+import ez.and.pos.R;
+import ez.and.rest.api.URLConnector;
+import ez.and.settings.EzSettings;
+import ez.and.store.model.ItemMenu;
+import ez.and.testing.Flow;
+import ez.and.testing.StandIns;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs of the POS screen's slide menu (shop, behind the plan check). */
+@RunWith(RobolectricTestRunner.class)
+public class PosMenuTest {
+    private PosSimpleActivity pos;
+
+    @Before
+    public void start() {
+        StandIns.backend();
+    }
+
+    @After
+    public void stop() {
+        StandIns.stopAll();
+    }
+
+    private void open(String email, String password) throws Exception {
+        Flow.loggedIn(email, password);
+        pos = (PosSimpleActivity) Flow.behindPlanCheck(11, PosSimpleActivity.class);
+    }
+
+    private void menu(int id) {
+        ListView list = pos.findViewById(R.id.lvExp);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((ItemMenu) list.getAdapter().getItem(i)).getItemMenuId() == id) {
+                list.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no menu " + id);
+    }
+
+    /** The next started activity of this class or action, skipping others (the POS opens the tutorial at start). */
+    private static Intent started(String classOrAction) {
+        Intent[] found = new Intent[1];
+        Flow.idleUntil(classOrAction, () -> {
+            for (Intent next = Flow.nextStarted(); next != null && found[0] == null; next = Flow.nextStarted()) {
+                if (classOrAction.equals(next.getAction()) || next.getComponent() != null
+                        && classOrAction.equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The browser must open the back-office page that the backend names for this request, on the backend's host. */
+    private static void assertBackOffice(String request) {
+        Uri page = started(Intent.ACTION_VIEW).getData();
+        assertEquals(Uri.parse(URLConnector.URL_BASE).getAuthority(), page.getAuthority());
+        assertEquals("/bo/" + request, page.getPath());
+    }
+
+    /** J51: "Manage store" and the printer screen's management link open the back office for this user (cashier, EB004). */
+    @Test
+    public void manageStoreOpensBackOffice() throws Exception {
+        open("cashier@demo.example", "cashier123");
+        menu(5);
+        assertBackOffice("requestLogin/4/1/100001/cashier");
+        menu(9);
+        ActivitySetupPrinter setup = Robolectric.buildActivity(ActivitySetupPrinter.class,
+                started(ActivitySetupPrinter.class.getName())).setup().get();
+        setup.findViewById(R.id.tvAccessManager).performClick();
+        assertBackOffice("requestToView/4/1/11/PK001/100001/cashier");
+    }
+
+    /** J56: Exit closes the POS, ends the session, opens the login and leaves only the network check scheduled. */
+    @Test
+    public void exitLogsOutAndRestartsNetworkCheck() throws Exception {
+        open("owner@demo.example", "admin123");
+        assertTrue(EzApplication.instance.getThreadPool().getQueue().size() > 1);
+        menu(10);
+        assertTrue(pos.isFinishing());
+        started(LoginActivity.class.getName());
+        assertEquals("", Session.getUserName());
+        assertEquals(1, EzApplication.instance.getThreadPool().getQueue().size());
+        long delay = ((Delayed) EzApplication.instance.getThreadPool().getQueue().peek()).getDelay(TimeUnit.SECONDS);
+        assertTrue(delay > 0 && delay <= EzSettings.getStatusCheckInterval());
+    }
+}
