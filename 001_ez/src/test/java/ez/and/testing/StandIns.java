@@ -21,7 +21,7 @@ public final class StandIns {
     }
 
     /** The backend web service, with fresh seed data, on the port of the app's ws setting (ez.properties). */
-    public static void backend() {
+    public static void backend(String... moreArguments) {
         Properties settings = new Properties();
         try (InputStream in = new FileInputStream("001_ez/src/main/assets/ez.properties")) {
             settings.load(in);
@@ -29,7 +29,9 @@ public final class StandIns {
             throw new IllegalStateException(e);
         }
         String port = String.valueOf(URI.create(settings.getProperty("ws")).getPort());
-        start("stubs/backend/server.py", "--port", port);
+        List<String> args = new ArrayList<>(Arrays.asList("stubs/backend/server.py", "--port", port));
+        args.addAll(Arrays.asList(moreArguments));
+        start(args.toArray(new String[0]));
     }
 
     /** Starts a stub with its arguments and waits for the line it prints once it listens. */
