@@ -1,29 +1,43 @@
 package ez.and.activity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import ez.and.core.Session;
+import ez.and.pos.R;
+import ez.and.preference.PreferenceLogin;
+import ez.and.store.biz.EzRestFactory;
 import ez.and.testing.Flow;
 import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
-    @BeforeClass
-    public static void startBackend() {
+    @Before
+    public void startBackend() {
         StandIns.backend();
     }
 
-    @AfterClass
-    public static void stopBackend() {
+    /** The REST credential is static: a refused one would outlive this test (a fresh process starts without one). */
+    @After
+    public void stopBackend() {
         StandIns.stopAll();
+        EzRestFactory.getCredential().setPassword(null);
+    }
+
+    /** The message of the alert (DialogConfirmAlert) shown last, or "" when the last dialog is another kind. */
+    static String alertText() {
+        TextView message = Flow.latestDialog() == null ? null : Flow.latestDialog().findViewById(R.id.textViewMessage);
+        return message == null ? "" : message.getText().toString();
     }
 
     @Test
@@ -34,5 +48,16 @@ public class LoginActivityTest {
         assertEquals(InitializationActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
         assertEquals(1L, Session.getAccountId());
         assertTrue(Session.getAccount() != null);
+        assertEquals("demo", new PreferenceLogin(login).getAccountDomain());
+    }
+
+    @Test
+    public void emptyFieldOrWrongPasswordIsRefused() {
+        Flow.online();
+        LoginActivity empty = Flow.login("cashier@demo.example", "cashier123", "");
+        assertEquals(empty.getString(R.string.error_login_input_info), alertText());
+        LoginActivity wrong = Flow.login("cashier@demo.example", "cashier321", "demo");
+        Flow.idleUntil("the refusal", () -> alertText().equals(wrong.getString(R.string.error_login_unsuccessful)));
+        assertFalse(empty.isFinishing() || wrong.isFinishing());
     }
 }
