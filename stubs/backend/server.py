@@ -670,13 +670,13 @@ def info(ctx):
 L = r"main/accounts/(\d+)/locations/(\d+)/"
 P = r"pos/accounts/(\d+)/locations/(\d+)/"
 K = "(" + "|".join(MASTER) + ")"
-ANY, GET, POST = None, ("GET",), ("POST", "PUT")
+ANY, GET, POST = None, ("GET",), ("POST",)
 OPEN_ROUTES = [
     (GET, r"util/ping", lambda ctx: (200, "text/plain", b"")),
     (GET, r"util/date", lambda ctx: simple(now())),
     (GET, r"info", info),
-    (GET, r"(?:verify/email|v2/verify)", verify_email),
-    (GET, r"(?:verify/phone|v1/PhoneNumbers)/([^/]+)", verify_phone),
+    (GET, r"v2/verify", verify_email),
+    (GET, r"v1/PhoneNumbers/([^/]+)", verify_phone),
     (GET, r"web/validatePhoneEmail", validate_account),
     (POST, r"web/createAccount", create_account),
     (POST, r"web/sendEmailReActivateAccount", reactivate),
@@ -702,6 +702,8 @@ ROUTES = [
     (GET, L + r"posResetByUpdateDate/(\d+)", pending_resets),
     (POST, L + "posReset/saveStatus", save_reset),
     (POST, L + "posStatus/save", save_pos_status),
+    # the POSes' last status as the back office reads it (the app only sends it)
+    (GET, L + "posStatus", lambda ctx, a, l: collection("PosStatus", rows("posStatus", accountId=a, locationId=l))),
     (GET, L + "numOfPosActiveByUpdateDate", num_of_pos),
     (GET, L + "trackAccountJourney", track_journey),
     (GET, L + "getAccountJourney", get_journeys),
@@ -802,7 +804,7 @@ class Handler(BaseHTTPRequestHandler):
                 return func(ctx, *m.groups())
         return (404, "text/plain", b"")
 
-    do_GET = do_POST = do_PUT = do_DELETE = handle_any
+    do_GET = do_POST = do_DELETE = handle_any
 
 
 def load(path):

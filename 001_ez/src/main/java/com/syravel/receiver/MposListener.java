@@ -5,15 +5,15 @@ package com.syravel.receiver;
  */
 public interface MposListener {
 
-    void onMposCanceled(String refKey, String amount);
+	void onMposCanceled(String refKey, String amount);
 
-    void onMposSuccess(String refKey, String terminalId, String merchantId, String cardHolderName,
-            String maskedCardNumber, String referenceNumber, String bankResponseCode, String approvedCode,
-            String transactionKey, String amount, String signatureBase64, String transactionDate);
+	void onMposSuccess(String refKey, String terminalId, String merchantId, String cardHolderName,
+			String maskedCardNumber, String referenceNumber, String bankResponseCode, String approvedCode,
+			String transactionKey, String amount, String signatureBase64, String transactionDate);
 
-    void onMposError(String refKey, String terminalId, String merchantId, String cardHolderName,
-            String maskedCardNumber, String referenceNumber, String bankResponseCode, String transactionKey,
-            int errorCode, String amount, String signatureBase64, String transactionDate);
+	void onMposError(String refKey, String terminalId, String merchantId, String cardHolderName,
+			String maskedCardNumber, String referenceNumber, String bankResponseCode, String transactionKey,
+			int errorCode, String amount, String signatureBase64, String transactionDate);
 
-    void onMposTimeout(String refKey, int errorCode);
+	void onMposTimeout(String refKey, int errorCode);
 }

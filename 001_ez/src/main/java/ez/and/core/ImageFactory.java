@@ -108,19 +108,12 @@ public class ImageFactory {
 	}
 
 	/**
-	 * The picture of a product category in the product grid: a plain amber folder, drawn here.
+	 * The picture of a product category in the product grid: a plain amber placeholder, apart from the products'.
 	 */
 	public synchronized Bitmap getProductFolderBitmap() {
 		if (productFolder == null) {
-			int s = PLACEHOLDER_SIZE;
-			Bitmap bmp = Bitmap.createBitmap(s, s, Bitmap.Config.ARGB_8888);
-			Canvas canvas = new Canvas(bmp);
-			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-			paint.setColor(0xFFE0A020);
-			canvas.drawRoundRect(new RectF(s * 0.08f, s * 0.18f, s * 0.48f, s * 0.34f), 6, 6, paint);
-			paint.setColor(0xFFF5B82E);
-			canvas.drawRoundRect(new RectF(s * 0.08f, s * 0.28f, s * 0.92f, s * 0.84f), 8, 8, paint);
-			productFolder = bmp;
+			productFolder = Bitmap.createBitmap(PLACEHOLDER_SIZE, PLACEHOLDER_SIZE, Bitmap.Config.ARGB_8888);
+			productFolder.eraseColor(0xFFF5B82E);
 		}
 		return productFolder;
 	}

@@ -25,10 +25,6 @@ public class SlideMenu extends ViewGroup {
 
 	/** Slide direction: the content moves to the left, and the menu is on the right. */
 	public static final int SLIDE_DIRECTION_LEFT = 1;
-	/** Slide direction: the content moves to the right, and the menu is on the left. */
-	public static final int SLIDE_DIRECTION_RIGHT = 2;
-	/** Slide mode: the menu slides in over the content, which stays in place. */
-	public static final int MODE_SLIDE_WINDOW = 1;
 	/** Slide mode: the content slides aside and uncovers the menu lying under it. */
 	public static final int MODE_SLIDE_CONTENT = 2;
 

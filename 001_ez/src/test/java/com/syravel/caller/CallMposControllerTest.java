@@ -11,6 +11,7 @@ import com.fis.mpot.LoginActivityX;
 import com.fis.mpot.MyProvider;
 import com.syravel.caller.example.PaymentExampleActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Calendar;
 
 import ez.and.testing.Flow;
+import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -43,6 +45,12 @@ public class CallMposControllerTest {
         shadowOf(packages).addIntentFilterForActivity(screen, filter);
     }
 
+    /** Stops the app's thread pools, which would go on into later tests. */
+    @After
+    public void stopPools() {
+        StandIns.stopAll();
+    }
+
     private static Intent input(String... keysAndValues) {
         Intent intent = new Intent();
         for (int i = 0; i < keysAndValues.length; i += 2) {
@@ -53,9 +61,10 @@ public class CallMposControllerTest {
 
     @Test
     public void paymentAppApprovesTheAmount() throws Exception {
-        // both sides derive the key from the current minute
-        while (Calendar.getInstance().get(Calendar.SECOND) > 57) {
-            Thread.sleep(200);
+        // both sides derive the key from the current minute: late in one, begin at the next
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        if (second > 40) {
+            Thread.sleep((60 - second) * 1000L);
         }
         ActivityController<PaymentExampleActivity> example = Robolectric.buildActivity(PaymentExampleActivity.class,
                 input(CallMposController.MPOS_AMOUNT, "150000", CallMposController.MPOS_REF_KEY, "INV-0001",

@@ -109,7 +109,7 @@ public class ActivitySetupPrinterTest {
 
         for (String wrong : new String[]{"", "127.0.0", "256.0.0.1"}) {
             Dialog dialog = addLan(wrong);
-            assertEquals(setup.getString(R.string.wrong_ip_printer), PrintDevices.message());
+            assertEquals(setup.getString(R.string.wrong_ip_printer), Flow.alert());
             dialog.dismiss();
         }
         assertNull(FacadeFactory.getMiddleFacade().getListPrinters(1));

@@ -14,7 +14,6 @@ import ez.and.pos.R;
 import ez.and.testing.Flow;
 import ez.and.testing.StandIns;
 
-import static ez.and.activity.LoginActivityTest.alertText;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +46,16 @@ public class ForgotPasswordActivityTest {
         back.performClick();
         assertEquals(LoginActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
         LoginActivity login = Flow.login("cashier@demo.example", "cashier123", "demo");
-        Flow.idleUntil("the old password refused", () -> alertText().equals(login.getString(R.string.error_login_unsuccessful)));
+        Flow.idleUntil("the old password refused", () -> Flow.alert().equals(login.getString(R.string.error_login_unsuccessful)));
     }
 
     @Test
     public void emptyFieldOrForeignEmailIsRefused() {
         ForgotPasswordActivity screen = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
         confirm(screen, "demo", " ");
-        assertEquals(screen.getString(R.string.forgot_password_error_infomations_empty), alertText());
+        assertEquals(screen.getString(R.string.forgot_password_error_infomations_empty), Flow.alert());
         confirm(screen, "demo", "someone@other.example");
-        Flow.idleUntil("the refusal", () -> alertText().equals(screen.getString(R.string.forgot_password_error_domain_email_not_pair)));
+        Flow.idleUntil("the refusal", () -> Flow.alert().equals(screen.getString(R.string.forgot_password_error_domain_email_not_pair)));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.btnConfirm).getVisibility());
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,7 @@ import ez.and.core.Session;
 import ez.and.pos.R;
 import ez.and.security.AuthProvider;
 import ez.and.testing.Flow;
+import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,6 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GettingStartedActivityTest {
+
+    /** Stops the app's thread pools, which would go on into later tests. */
+    @After
+    public void stopPools() {
+        StandIns.stopAll();
+    }
 
     /** J12: a section's video shows its id; the product start is refused without CD003; the sale start sets its flag and returns 1. */
     @Test
@@ -41,7 +49,7 @@ public class GettingStartedActivityTest {
         assertEquals(EzOptionProvider.instance().URL_VIDEO_CREATE_PRODUCT, video.getText().toString());
 
         tutorial.findViewById(R.id.btnProduct).performClick();
-        assertEquals(tutorial.getString(R.string.error_authority_can_not_perform), ((TextView) Flow.latestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+        assertEquals(tutorial.getString(R.string.error_authority_can_not_perform), Flow.alert());
         assertFalse(tutorial.isFinishing() || Session.isWalkmeNewProduct());
 
         tutorial.findViewById(R.id.btnSale).performClick();

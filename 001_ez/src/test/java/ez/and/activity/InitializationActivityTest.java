@@ -15,11 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Method;
 import java.math.BigDecimal;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -34,12 +30,10 @@ import ez.and.data.OrderDataSource;
 import ez.and.data.PosBalanceDataSource;
 import ez.and.data.ProductDataSource;
 import ez.and.data.TablesDataSource;
-import ez.and.dialog.DialogStartSession;
 import ez.and.license.FingerPrint;
 import ez.and.pos.R;
 import ez.and.store.biz.EzRestFactory;
 import ez.and.store.biz.MiddleFacade;
-import ez.and.store.model.Location;
 import ez.and.store.model.PosBalance;
 import ez.and.store.model.Product;
 import ez.and.store.model.ResetPos;
@@ -47,8 +41,6 @@ import ez.and.store.model.Tables;
 import ez.and.testing.Flow;
 import ez.and.testing.StandIns;
 
-import static ez.and.activity.LoginActivityTest.alertText;
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,16 +57,11 @@ public class InitializationActivityTest {
 
     @Before
     public void startBackend() throws Exception {
-        if (!test.getMethodName().contains("Session")) {
+        if (test.getMethodName().contains("Session")) {
+            StandIns.backendWith("SP_START_SESSION", "1"); // the cash-session tests
+        } else {
             StandIns.backend();
-            return;
         }
-        // the cash-session tests: the stand-in runs on a copy of seed.xml with the StartSession parameter on
-        Path seed = Files.createTempFile("seed-session", ".xml");
-        seed.toFile().deleteOnExit();
-        Files.write(seed, new String(Files.readAllBytes(Paths.get("stubs/backend/seed.xml")), UTF_8)
-                .replace("\"SP_START_SESSION\" paramValue=\"0\"", "\"SP_START_SESSION\" paramValue=\"1\"").getBytes(UTF_8));
-        StandIns.backend("--data", seed.toString());
     }
 
     @After
@@ -86,12 +73,13 @@ public class InitializationActivityTest {
     public void locationChoiceEndsInPlanRefusal() {
         Flow.loggedIn("owner@demo.example", "admin123");
         init = Robolectric.buildActivity(InitializationActivity.class).setup().get();
-        Flow.idleUntil("the location list", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Flow.idleUntil("the location list", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().getListView() != null);
         ShadowAlertDialog list = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("Demo Shop|Demo Restaurant", String.join("|", list.getItems()));
         list.clickOnItem(1);
         assertEquals(12L, Session.getLocationId());
-        Flow.idleUntil("the plan check", () -> alertText().contains("Demo Restaurant"));
+        Flow.idleUntil("the plan check", () -> Flow.alert().contains("Demo Restaurant"));
         Flow.latestDialog().findViewById(R.id.buttonPositive).performClick();
         assertTrue(init.isFinishing());
         assertEquals(LoginActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
@@ -145,23 +133,11 @@ public class InitializationActivityTest {
                 new FingerPrint(app).getValue()));
     }
 
-    /**
-     * Logs in the cashier and runs the shop's initialization behind the plan check (as Flow.behindPlanCheck does)
-     * until it asks for the opening cash.
-     */
+    /** Logs in the cashier and runs the shop's initialization behind the plan check until it asks for the opening cash. */
     private Dialog startSessionDialog() throws Exception {
         Flow.loggedIn("cashier@demo.example", "cashier123");
-        for (Location location : FacadeFactory.getMainternanceFacade().getUserLocations(1L, Session.getUserId(), false)) {
-            if (location.getLocationId() == 11) {
-                Session.setCurrentLocation(location);
-            }
-        }
-        init = Robolectric.buildActivity(InitializationActivity.class).get();
-        Method next = InitializationActivity.class.getDeclaredMethod("resetData");
-        next.setAccessible(true);
-        next.invoke(init);
-        Flow.idleUntil("the cash session dialog", () -> Flow.latestDialog() instanceof DialogStartSession);
-        return Flow.latestDialog();
+        init = Flow.initialization(11);
+        return Flow.startSessionDialog();
     }
 
     @Test
@@ -169,8 +145,7 @@ public class InitializationActivityTest {
         Dialog dialog = startSessionDialog();
         ((EditText) dialog.findViewById(R.id.editCashStartSession)).setText("500000");
         dialog.findViewById(R.id.buttonStartSession).performClick();
-        Flow.idleUntil("the POS screen", init::isFinishing);
-        Flow.next(PosSimpleActivity.class);
+        Flow.opened(init, PosSimpleActivity.class);
         List<PosBalance> open = new PosBalanceDataSource(app).getListPosBalanceForFinishSession(1, 11,
                 String.valueOf(Session.getPosID()), 0L);
         assertEquals(1, open.size());

@@ -6,16 +6,17 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
 import ez.and.pos.R;
+import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,8 +24,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land")
 public class IntroScreenActivityTest {
+
+    /** Stops the app's thread pools, which would go on into later tests. */
+    @After
+    public void stopPools() {
+        StandIns.stopAll();
+    }
 
     @Test
     public void launcherOpensIntroAndLoginLeadsToLoginActivity() {

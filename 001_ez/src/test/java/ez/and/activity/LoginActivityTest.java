@@ -1,7 +1,5 @@
 package ez.and.activity;
 
-import android.widget.TextView;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -34,12 +32,6 @@ public class LoginActivityTest {
         EzRestFactory.getCredential().setPassword(null);
     }
 
-    /** The message of the alert (DialogConfirmAlert) shown last, or "" when the last dialog is another kind. */
-    static String alertText() {
-        TextView message = Flow.latestDialog() == null ? null : Flow.latestDialog().findViewById(R.id.textViewMessage);
-        return message == null ? "" : message.getText().toString();
-    }
-
     @Test
     public void loginReachesInitialization() {
         Flow.online();
@@ -55,9 +47,9 @@ public class LoginActivityTest {
     public void emptyFieldOrWrongPasswordIsRefused() {
         Flow.online();
         LoginActivity empty = Flow.login("cashier@demo.example", "cashier123", "");
-        assertEquals(empty.getString(R.string.error_login_input_info), alertText());
+        assertEquals(empty.getString(R.string.error_login_input_info), Flow.alert());
         LoginActivity wrong = Flow.login("cashier@demo.example", "cashier321", "demo");
-        Flow.idleUntil("the refusal", () -> alertText().equals(wrong.getString(R.string.error_login_unsuccessful)));
+        Flow.idleUntil("the refusal", () -> Flow.alert().equals(wrong.getString(R.string.error_login_unsuccessful)));
         assertFalse(empty.isFinishing() || wrong.isFinishing());
     }
 }

@@ -5,9 +5,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TabHost;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +16,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.math.BigInteger;
 import java.util.List;
 
-import ez.and.activity.restaurant.PosRestaurantActivity;
 import ez.and.core.FacadeFactory;
 import ez.and.core.Session;
 import ez.and.pos.R;
@@ -27,6 +24,7 @@ import ez.and.store.model.Area;
 import ez.and.store.model.Tables;
 import ez.and.store.model.TableStatus;
 import ez.and.testing.Flow;
+import ez.and.testing.RestaurantPos;
 import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
@@ -35,30 +33,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J49: the restaurant menu → OptionsEditActivity → "map table" tab edits areas and tables against the backend. */
 @RunWith(RobolectricTestRunner.class)
-public class MapTableActivityTest {
+public class MapTableActivityTest extends RestaurantPos {
     private MapTableActivity map;
 
     @Before
-    public void open() throws Exception {
+    public void startBackend() {
         StandIns.backend();
-    }
-
-    @After
-    public void stop() {
-        StandIns.stopAll();
     }
 
     @Test
     public void editAreasAndTables() throws Exception {
-        Flow.loggedIn("owner@demo.example", "admin123");
-        PosRestaurantActivity pos = (PosRestaurantActivity) Flow.behindPlanCheck(12, PosRestaurantActivity.class);
-        seatT1(pos);
-        AdapterView<ListAdapter> menu = pos.findViewById(R.id.lvExp);
-        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-            if (((ez.and.store.model.ItemMenu) menu.getAdapter().getItem(i)).getItemMenuId() == 6) {
-                menu.performItemClick(menu.getAdapter().getView(i, null, menu), i, i);
-            }
-        }
+        open("owner@demo.example", "admin123");
+        seat("T1", null, null);
+        Flow.menu(pos, 6);
         OptionsEditActivity options = Flow.next(OptionsEditActivity.class);
         options.findViewById(R.id.textViewEditMapTable).performClick();
         // Robolectric's TabHost keeps the tab's intent without starting it: start what the chosen tab holds
@@ -67,7 +54,7 @@ public class MapTableActivityTest {
 
         map.findViewById(R.id.buttonAddTabTable).performClick();
         save("Terrace");
-        assertEquals(options.getString(R.string.existed_name_area), message());
+        assertEquals(options.getString(R.string.existed_name_area), Flow.alert());
         Flow.latestDialog().dismiss();
         save("Bar");
         Flow.idleUntil("the new area", () -> area("Bar") != null);
@@ -89,23 +76,12 @@ public class MapTableActivityTest {
 
         Area ground = area("Ground floor");
         areas.getAdapter().getView(position(areas, ground.getAreaId()), null, areas).findViewById(R.id.imageViewDelete).performClick();
-        assertEquals(options.getString(R.string.area_has_order), message());
+        assertEquals(options.getString(R.string.area_has_order), Flow.alert());
         areas.getAdapter().getView(position(areas, bar.getAreaId()), null, areas).findViewById(R.id.imageViewDelete).performClick();
         yes();
         Flow.idleUntil("the area deleted", () -> area("Bar") == null);
         assertTrue(tables(bar).isEmpty());
         assertEquals("[Ground floor, Terrace]", backendAreas().toString());
-    }
-
-    private static void seatT1(PosRestaurantActivity pos) {
-        AdapterView<ListAdapter> tables = pos.findViewById(R.id.gridViewTables);
-        ListAdapter grid = tables.getAdapter();
-        for (int i = 0; i < grid.getCount(); i++) {
-            if ("T1".equals(((TableStatus) grid.getItem(i)).getTableName())) {
-                grid.getView(i, null, tables).performClick();
-            }
-        }
-        Flow.latestDialog().findViewById(R.id.buttonStoreTable).performClick();
     }
 
     /** Types the name into the open add-area or add-table dialog and saves it. */
@@ -114,11 +90,6 @@ public class MapTableActivityTest {
         Dialog dialog = ((android.app.DialogFragment) map.getFragmentManager().findFragmentByTag("dialog")).getDialog();
         ((EditText) dialog.findViewById(R.id.editTextName)).setText(name);
         dialog.findViewById(R.id.buttonSave).performClick();
-    }
-
-    private static String message() {
-        TextView own = Flow.latestDialog().findViewById(R.id.textViewMessage);
-        return (own != null ? own : (TextView) Flow.latestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     private static void yes() {

@@ -2,7 +2,6 @@ package ez.and.activity;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +19,6 @@ import ez.and.core.Session;
 import ez.and.pos.R;
 import ez.and.rest.api.URLConnector;
 import ez.and.settings.EzSettings;
-import ez.and.store.model.ItemMenu;
 import ez.and.testing.Flow;
 import ez.and.testing.StandIns;
 
@@ -44,18 +42,7 @@ public class PosMenuTest {
 
     private void open(String email, String password) throws Exception {
         Flow.loggedIn(email, password);
-        pos = (PosSimpleActivity) Flow.behindPlanCheck(11, PosSimpleActivity.class);
-    }
-
-    private void menu(int id) {
-        ListView list = pos.findViewById(R.id.lvExp);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((ItemMenu) list.getAdapter().getItem(i)).getItemMenuId() == id) {
-                list.performItemClick(null, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu " + id);
+        pos = Flow.behindPlanCheck(11, PosSimpleActivity.class);
     }
 
     /** The next started activity of this class or action, skipping others (the POS opens the tutorial at start). */
@@ -84,9 +71,9 @@ public class PosMenuTest {
     @Test
     public void manageStoreOpensBackOffice() throws Exception {
         open("cashier@demo.example", "cashier123");
-        menu(5);
+        Flow.menu(pos, 5);
         assertBackOffice("requestLogin/4/1/100001/cashier");
-        menu(9);
+        Flow.menu(pos, 9);
         ActivitySetupPrinter setup = Robolectric.buildActivity(ActivitySetupPrinter.class,
                 started(ActivitySetupPrinter.class.getName())).setup().get();
         setup.findViewById(R.id.tvAccessManager).performClick();
@@ -98,7 +85,7 @@ public class PosMenuTest {
     public void exitLogsOutAndRestartsNetworkCheck() throws Exception {
         open("owner@demo.example", "admin123");
         assertTrue(EzApplication.instance.getThreadPool().getQueue().size() > 1);
-        menu(10);
+        Flow.menu(pos, 10);
         assertTrue(pos.isFinishing());
         started(LoginActivity.class.getName());
         assertEquals("", Session.getUserName());

@@ -44,9 +44,8 @@ public class RegisterActivityTest {
     private static String alertAfter(View view) {
         Object before = Flow.latestDialog();
         view.performClick();
-        Flow.idleUntil("an alert", () -> Flow.latestDialog() != before && Flow.latestDialog().isShowing()
-                && Flow.latestDialog().findViewById(R.id.textViewMessage) != null);
-        return ((TextView) Flow.latestDialog().findViewById(R.id.textViewMessage)).getText().toString();
+        Flow.idleUntil("an alert", () -> Flow.latestDialog() != before && !Flow.alert().isEmpty());
+        return Flow.alert();
     }
 
     /**

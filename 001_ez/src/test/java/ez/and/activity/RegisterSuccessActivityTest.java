@@ -48,10 +48,8 @@ public class RegisterSuccessActivityTest {
     public void beginLogsInWithTheNewAccount() {
         Flow.online();
         RegisterSuccessActivity wrong = begin("admin321");
-        Flow.idleUntil("the refusal", () -> Flow.latestDialog() != null && Flow.latestDialog().isShowing()
-                && Flow.latestDialog().findViewById(R.id.textViewMessage) != null);
-        assertEquals(wrong.getString(R.string.error_login_unsuccessful),
-                ((TextView) Flow.latestDialog().findViewById(R.id.textViewMessage)).getText().toString());
+        Flow.idleUntil("the refusal", () -> !Flow.alert().isEmpty());
+        assertEquals(wrong.getString(R.string.error_login_unsuccessful), Flow.alert());
         assertFalse(wrong.isFinishing());
 
         RegisterSuccessActivity screen = begin("admin123");

@@ -15,15 +15,18 @@ import java.util.List;
 
 import ez.and.swipe.decoder.MessageType;
 import ez.and.testing.Flow;
+import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class MonitorTaskTest {
 
+    /** Unplugs the reader and stops the app's thread pools, which would go on into later tests. */
     @After
     public void unplug() {
         ShadowAudioRecord.clearSource();
+        StandIns.stopAll();
     }
 
     /** Runs the monitor on the microphone input until it reports, and returns the first report. */

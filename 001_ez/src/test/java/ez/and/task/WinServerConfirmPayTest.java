@@ -8,7 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import ez.and.activity.restaurant.PosRestaurantActivity;
 import ez.and.core.FacadeFactory;
 import ez.and.dialog.pos.PayMethodDialog;
 import ez.and.dialog.restaurant.DialogWarningConfirmPay;
@@ -16,6 +15,7 @@ import ez.and.dialog.restaurant.DialogWarningErrorConnectWinserver;
 import ez.and.pos.R;
 import ez.and.store.model.Order;
 import ez.and.testing.Flow;
+import ez.and.testing.RestaurantPos;
 import ez.and.testing.StandIns;
 import ez.and.testing.WinServerFlow;
 
@@ -24,16 +24,15 @@ import static org.junit.Assert.assertTrue;
 
 /** Paying a restaurant order that another device must confirm through the WinServer (J40), and its warning when the WinServer is unreachable. */
 @RunWith(RobolectricTestRunner.class)
-public class WinServerConfirmPayTest {
-    private PosRestaurantActivity pos;
+public class WinServerConfirmPayTest extends RestaurantPos {
     private Order order;
 
     @Before
     public void start() throws Exception {
         WinServerFlow.standIns();
-        pos = WinServerFlow.restaurant();
+        open("owner@demo.example", "admin123");
         WinServerFlow.choose(pos);
-        order = WinServerFlow.seat(pos, 411, 201, 2);
+        order = seat("T1", null, null, "Fried rice", "Fried rice");
     }
 
     @After
@@ -42,7 +41,7 @@ public class WinServerConfirmPayTest {
     }
 
     private String status() {
-        return FacadeFactory.getMiddleFacade().getActiveOrderByTable(1, 12, order.getTableId()).getDispStatus();
+        return stored("T1").getDispStatus();
     }
 
     private boolean payMethodShown() {

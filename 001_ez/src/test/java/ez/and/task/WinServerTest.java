@@ -15,13 +15,13 @@ import java.lang.reflect.Field;
 import java.math.BigInteger;
 import java.net.Socket;
 
-import ez.and.activity.restaurant.PosRestaurantActivity;
 import ez.and.core.FacadeFactory;
 import ez.and.core.Session;
 import ez.and.pos.R;
 import ez.and.store.model.Order;
 import ez.and.store.model.WinServer;
 import ez.and.testing.Flow;
+import ez.and.testing.RestaurantPos;
 import ez.and.testing.StandIns;
 import ez.and.testing.WinServerFlow;
 
@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 
 /** Restaurant mode with the WinServer stand-in: choosing it (J48), the order sync (B4), the checks and pings (B12-B14). */
 @RunWith(RobolectricTestRunner.class)
-public class WinServerTest {
+public class WinServerTest extends RestaurantPos {
     @Before
     public void start() throws Exception {
         WinServerFlow.standIns();
@@ -49,7 +49,7 @@ public class WinServerTest {
 
     @Test
     public void chooseAndConnectWinServer() throws Exception {
-        PosRestaurantActivity pos = WinServerFlow.restaurant();
+        open("owner@demo.example", "admin123");
         assertNull(Session.getCurrentWinserver());
         WinServerFlow.choose(pos);
         WinServer chosen = Session.getCurrentWinserver();
@@ -75,9 +75,9 @@ public class WinServerTest {
 
     @Test
     public void syncOrdersWithAnotherDevice() throws Exception {
-        PosRestaurantActivity pos = WinServerFlow.restaurant();
+        open("owner@demo.example", "admin123");
         WinServerFlow.choose(pos);
-        Order mine = WinServerFlow.seat(pos, 411, 201, 2);
+        Order mine = seat("T1", null, null, "Fried rice", "Fried rice");
         assertTrue(mine.getIsDirty());
         WinServerFlow.http("orders/saveOrderEntityWithLog", "<Order><OrderId>900000000001</OrderId><OrderCode>B-0001</OrderCode>"
                 + "<AccountId>1</AccountId><AccountNo>100001</AccountNo><LocationId>12</LocationId><TableId>412</TableId>"
@@ -91,17 +91,17 @@ public class WinServerTest {
 
         String held = WinServerFlow.http("orders/byId?orderId=" + mine.getOrderId(), null);
         assertTrue(held, held.contains("<OrderCode>" + mine.getOrderCode() + "</OrderCode>") && held.contains("<ProductId>201</ProductId>"));
-        assertFalse(FacadeFactory.getMiddleFacade().getActiveOrderByTable(1, 12, BigInteger.valueOf(411)).getIsDirty());
-        Order theirs = FacadeFactory.getMiddleFacade().getActiveOrderByTable(1, 12, BigInteger.valueOf(412));
+        assertFalse(stored("T1").getIsDirty());
+        Order theirs = stored("T2");
         assertEquals("B-0001", theirs.getOrderCode());
         assertEquals(BigInteger.valueOf(202), theirs.getOrderDetails().get(0).getProductId());
     }
 
     @Test
     public void checkSyncAsksToChooseWinServer() throws Exception {
-        PosRestaurantActivity pos = WinServerFlow.restaurant();
+        open("owner@demo.example", "admin123");
         new CheckSyncWinServer().runnable.run();
-        Flow.idleUntil("the alert", () -> pos.getString(R.string.error_not_selected_winserver).equals(WinServerFlow.alert()));
+        Flow.idleUntil("the alert", () -> pos.getString(R.string.error_not_selected_winserver).equals(Flow.alert()));
         Flow.latestDialog().dismiss();
 
         WinServer stored = new WinServer();
@@ -111,12 +111,12 @@ public class WinServerTest {
         FacadeFactory.getMainternanceFacade().saveWinserver(stored);
         new CheckSyncWinServer().runnable.run();
         Flow.idleUntil("the main looper", () -> true);
-        assertNull(WinServerFlow.alert());
+        assertEquals("", Flow.alert());
     }
 
     @Test
     public void pingTasksFollowWinServer() throws Exception {
-        PosRestaurantActivity pos = WinServerFlow.restaurant();
+        open("owner@demo.example", "admin123");
         WinServerFlow.choose(pos);
         View lostSync = pos.findViewById(R.id.imageOnlineStatus);
         NetworkStatusWinServerTask task = new NetworkStatusWinServerTask();
@@ -125,8 +125,8 @@ public class WinServerTest {
         task.runnable.run();
         Flow.idleUntil("offline", () -> "0".equals(status()) && lostSync.getVisibility() == View.VISIBLE);
         task.pingNotify.run();
-        Flow.idleUntil("the offline alert", () -> WinServerFlow.alert() != null);
-        assertTrue(WinServerFlow.alert(), WinServerFlow.alert().contains("WINSERVER"));
+        Flow.idleUntil("the offline alert", () -> !Flow.alert().isEmpty());
+        assertTrue(Flow.alert(), Flow.alert().contains("WINSERVER"));
         Flow.latestDialog().dismiss();
 
         StandIns.start("stubs/winserver/winserver.py", "--account", "1", "--location", "12");
@@ -134,6 +134,6 @@ public class WinServerTest {
         Flow.idleUntil("online", () -> "1".equals(status()) && lostSync.getVisibility() == View.GONE);
         task.pingNotify.run();
         Flow.idleUntil("the main looper", () -> true);
-        assertNull(WinServerFlow.alert());
+        assertEquals("", Flow.alert());
     }
 }

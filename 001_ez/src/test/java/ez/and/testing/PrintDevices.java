@@ -1,20 +1,16 @@
 package ez.and.testing;
 
 import android.bluetooth.BluetoothAdapter;
-import android.widget.TextView;
-
 
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import ez.and.core.FacadeFactory;
-import ez.and.pos.R;
 import ez.and.store.model.Printer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -24,17 +20,6 @@ public final class PrintDevices {
     public static final String BLUETOOTH_MAC = "00:11:22:33:44:55";
 
     private PrintDevices() {
-    }
-
-    /** The backend stand-in with its seed data changed: each pair of arguments replaces a text of seed.xml. */
-    public static void backend(String... edits) throws IOException {
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.xml")), StandardCharsets.UTF_8);
-        for (int i = 0; i < edits.length; i += 2) {
-            seed = seed.replace(edits[i], edits[i + 1]);
-        }
-        File data = File.createTempFile("seed", ".xml");
-        Files.write(data.toPath(), seed.getBytes(StandardCharsets.UTF_8));
-        StandIns.backend("--data", data.getPath());
     }
 
     /** The LAN printer stand-in on TCP 9100. */
@@ -93,11 +78,5 @@ public final class PrintDevices {
             jobs.add(new String(Files.readAllBytes(new File(out, name).toPath()), StandardCharsets.ISO_8859_1));
         }
         return jobs;
-    }
-
-    /** The message of the app's alert (DialogConfirmAlert) shown last. */
-    public static String message() {
-        TextView message = Flow.latestDialog().findViewById(R.id.textViewMessage);
-        return message == null ? null : message.getText().toString();
     }
 }

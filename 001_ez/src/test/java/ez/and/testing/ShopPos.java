@@ -12,9 +12,6 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Before;
 
-import java.lang.reflect.Field;
-
-import ez.and.activity.pos.BasePosActivity;
 import ez.and.activity.pos.PosSimpleActivity;
 import ez.and.core.FacadeFactory;
 import ez.and.pos.R;
@@ -22,6 +19,7 @@ import ez.and.store.biz.MiddleOfflineFacade;
 import ez.and.store.model.Customer;
 import ez.and.store.model.Invoice;
 import ez.and.store.model.Product;
+import ez.and.store.model.ProductCategory;
 import ez.and.task.SyncInvoiceTask;
 
 import static org.junit.Assert.assertNotNull;
@@ -34,8 +32,15 @@ public abstract class ShopPos {
     @Before
     public void openShop() throws Exception {
         StandIns.backend();
+        shop();
+    }
+
+    /** Logs in as the owner and opens the shop's screen behind the plan check. */
+    protected void shop() throws Exception {
         Flow.loggedIn("owner@demo.example", "admin123");
-        pos = (PosSimpleActivity) Flow.behindPlanCheck(11, PosSimpleActivity.class);
+        pos = Flow.behindPlanCheck(11, PosSimpleActivity.class);
+        // a fresh install first fetches the highest invoice code, then starts the invoice that taps add to
+        Flow.idleUntil("the new invoice", () -> !text(R.id.numberOfOrder).isEmpty());
     }
 
     @After
@@ -76,33 +81,18 @@ public abstract class ShopPos {
     }
 
     private static String label(Object item) {
-        return item instanceof Product ? ((Product) item).getProductName() : item instanceof Customer
-                ? ((Customer) item).getCustomerFullName() : ((Invoice) item).getInvoiceCode();
+        return item instanceof Product ? ((Product) item).getProductName()
+                : item instanceof Customer ? ((Customer) item).getCustomerFullName()
+                : item instanceof ProductCategory ? ((ProductCategory) item).getCategoryName()
+                : item instanceof Invoice ? ((Invoice) item).getInvoiceCode() : null;
     }
 
-    /** Taps a product in the product list and waits for its line on the invoice (stock is checked on the stand-in). */
-    protected void add(String product) throws Exception {
-        ListView lines = pos.findViewById(R.id.orderDetails);
+    /** Taps a product in the product list and waits for it on the invoice (stock is checked on the stand-in). */
+    protected void add(String product) {
         if (!pos.findViewById(R.id.lvDetailProduct).isShown()) {
             click(R.id.buttonViewDetail);
         }
-        int before = lines.getAdapter() == null ? 0 : lines.getAdapter().getCount();
-        String total = text(R.id.textViewNumberTotalAmountBig);
-        pick(pos.findViewById(R.id.lvDetailProduct), product);
-        // The stock check runs on a worker thread that edits the invoice the line list shows; the screen
-        // runs again once that thread is done (its handler message then redraws the list).
-        long end = System.currentTimeMillis() + 20000;
-        while ((lines.getAdapter().getCount() == before || checkingStock()) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        Flow.idleUntil(product + " on the invoice", () -> lines.getAdapter().getCount() > before
-                && !total.equals(text(R.id.textViewNumberTotalAmountBig)));
-    }
-
-    private boolean checkingStock() throws ReflectiveOperationException {
-        Field busy = BasePosActivity.class.getDeclaredField("doCheckingBalance");
-        busy.setAccessible(true);
-        return busy.getBoolean(pos);
+        Flow.added(pos, () -> pick(pos.findViewById(R.id.lvDetailProduct), product));
     }
 
     /** Picks a customer from the customer list for the invoice. */
@@ -115,8 +105,13 @@ public abstract class ShopPos {
 
     /** The dialog fragment opened last (method choice, product or customer forms). */
     protected View fragment() {
+        return fragment("");
+    }
+
+    /** The view of the dialog fragment shown under this tag, once laid out. */
+    protected View fragment(String tag) {
         pos.getFragmentManager().executePendingTransactions();
-        DialogFragment dialog = (DialogFragment) pos.getFragmentManager().findFragmentByTag("");
+        DialogFragment dialog = (DialogFragment) pos.getFragmentManager().findFragmentByTag(tag);
         assertNotNull(dialog);
         Flow.idleUntil("the dialog laid out", () -> dialog.getView().getWidth() > 0);
         return dialog.getView();
@@ -161,10 +156,9 @@ public abstract class ShopPos {
         Flow.idleUntil("the invoice opened", () -> code.equals(text(R.id.numberOfOrder)));
     }
 
-    /** The message of the alert shown last. */
+    /** The message of the alert shown last (Flow.alert). */
     protected static String alert() {
-        TextView message = Flow.latestDialog().findViewById(R.id.textViewMessage);
-        return message == null ? "" : message.getText().toString();
+        return Flow.alert();
     }
 
     protected static void type(View form, int field, String value) {

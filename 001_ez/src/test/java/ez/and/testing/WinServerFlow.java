@@ -1,31 +1,21 @@
 package ez.and.testing;
 
-import android.app.Dialog;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.math.BigDecimal;
-import java.math.BigInteger;
 import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
 import ez.and.activity.restaurant.PosRestaurantActivity;
 import ez.and.core.EzApplication;
-import ez.and.core.FacadeFactory;
 import ez.and.dialog.DialogSelectWinServer;
 import ez.and.pos.R;
-import ez.and.store.model.ItemMenu;
-import ez.and.store.model.Order;
 
 import static org.junit.Assert.assertTrue;
 
@@ -43,17 +33,8 @@ public final class WinServerFlow {
      * (account 1, location 12).
      */
     public static void standIns() throws Exception {
-        String on = "<SystemParam paramName=\"SP_SYNCHRONIZE_ORDER_TO_WINPOS\" paramValue=\"1\"/>"
-                + "<SystemParam paramName=\"SP_TURN_OFF_CONFIRM_ORDER_BEFORE_PAYMENT\" paramValue=\"0\"/>"
-                + "<SystemParam paramName=\"SP_PAY_ON_ORDER_DEVICE\" paramValue=\"1\"/></systemParamDefaults>";
-        String seed = new String(Files.readAllBytes(Paths.get("stubs/backend/seed.xml")), StandardCharsets.UTF_8)
-                .replaceAll("<SystemParam [^>]*paramName=\"(SP_SYNCHRONIZE_ORDER_TO_WINPOS|SP_TURN_OFF_CONFIRM_ORDER_BEFORE_PAYMENT"
-                        + "|SP_PAY_ON_ORDER_DEVICE)\"[^>]*/>", "")
-                .replace("</systemParamDefaults>", on);
-        Path file = Files.createTempFile("seed-winserver", ".xml");
-        file.toFile().deleteOnExit();
-        Files.write(file, seed.getBytes(StandardCharsets.UTF_8));
-        StandIns.backend("--data", file.toString());
+        StandIns.backendWith("SP_SYNCHRONIZE_ORDER_TO_WINPOS", "1", "SP_TURN_OFF_CONFIRM_ORDER_BEFORE_PAYMENT", "0",
+                "SP_PAY_ON_ORDER_DEVICE", "1");
         StandIns.start("stubs/winserver/winserver.py", "--account", "1", "--location", "12");
     }
 
@@ -63,20 +44,9 @@ public final class WinServerFlow {
         StandIns.stopAll();
     }
 
-    /** Logs in as the owner and opens the restaurant screen behind the plan check. */
-    public static PosRestaurantActivity restaurant() throws Exception {
-        Flow.loggedIn("owner@demo.example", "admin123");
-        return (PosRestaurantActivity) Flow.behindPlanCheck(12, PosRestaurantActivity.class);
-    }
-
     /** Menu "synchronize WinServer" (item 3): the app's dialog, which lists the WinServers heard on UDP 9056. */
     public static DialogSelectWinServer openSelectDialog(PosRestaurantActivity pos) {
-        ListView menu = pos.findViewById(R.id.lvExp);
-        int position = 0;
-        while (((ItemMenu) menu.getAdapter().getItem(position)).getItemMenuId() != 3) {
-            position++;
-        }
-        menu.performItemClick(null, position, position);
+        Flow.menu(pos, 3);
         assertTrue(Flow.latestDialog() instanceof DialogSelectWinServer);
         return (DialogSelectWinServer) Flow.latestDialog();
     }
@@ -86,25 +56,6 @@ public final class WinServerFlow {
         ListView found = openSelectDialog(pos).findViewById(R.id.listViewWinserver);
         Flow.idleUntil("a WinServer in the list", () -> found.getAdapter() != null && found.getAdapter().getCount() > 0);
         found.getAdapter().getView(0, null, found).performClick();
-    }
-
-    /** Seats guests at a free table through its choose-table dialog and adds a product to the new order. */
-    public static Order seat(PosRestaurantActivity pos, long tableId, long productId, int quantity) throws Exception {
-        BigInteger table = BigInteger.valueOf(tableId);
-        pos.callbackOnSelectTable(table, FacadeFactory.getMiddleFacade().getTablestatus(1, 12, table));
-        Flow.latestDialog().findViewById(R.id.buttonStoreTable).performClick();
-        pos.callbackAddDetail(FacadeFactory.getMainternanceFacade().getProduct(1, 12, BigInteger.valueOf(productId)),
-                BigDecimal.valueOf(quantity));
-        Flow.idleUntil("the order line", () -> !FacadeFactory.getMiddleFacade().getActiveOrderByTable(1, 12, table)
-                .getOrderDetails().isEmpty());
-        return FacadeFactory.getMiddleFacade().getActiveOrderByTable(1, 12, table);
-    }
-
-    /** The message of the alert shown last, or null when none is showing. */
-    public static String alert() {
-        Dialog dialog = Flow.latestDialog();
-        TextView message = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(R.id.textViewMessage);
-        return message == null ? null : message.getText().toString();
     }
 
     /** Another POS speaking the WinServer stand-in's HTTP (path below pos/accounts/1/locations/12/); body null = GET. */
@@ -134,7 +85,7 @@ public final class WinServerFlow {
         public final StringBuffer received = new StringBuffer();
         private final Socket socket = new Socket("127.0.0.1", 9057);
 
-        public OtherDevice(int isMatch) throws IOException, InterruptedException {
+        public OtherDevice(int isMatch) throws IOException {
             this.isMatch = isMatch;
             send("<PingInfo><accountId>1</accountId><locationId>12</locationId><deviceId>device-B</deviceId></PingInfo>");
             new Thread(() -> {
@@ -156,9 +107,8 @@ public final class WinServerFlow {
                     // the test is over
                 }
             }).start();
-            while (received.indexOf("</PingInfo>") < 0) { // the hub answers a PingInfo once it counts the device
-                Thread.sleep(20);
-            }
+            // the hub answers a PingInfo once it counts the device
+            Flow.waitUntil("the hub's PingInfo", () -> received.indexOf("</PingInfo>") >= 0);
         }
 
         public void send(String xml) throws IOException {

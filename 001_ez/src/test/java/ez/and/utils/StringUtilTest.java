@@ -4,9 +4,12 @@ import android.graphics.Typeface;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,6 +18,12 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class StringUtilTest {
+
+    /** Stops the app's thread pools, which would go on into later tests. */
+    @After
+    public void stopPools() {
+        StandIns.stopAll();
+    }
 
     @Test
     public void emptyIsNullOrNoCharacters() {

@@ -1,3 +1,6 @@
+// Stand-in for a Bluetooth receipt printer (a device): Robolectric has no RFCOMM, so this Robolectric shadow of
+// BluetoothSocket connects at once and writes what the app sends on one connection, up to close(), as one job file
+// job-NNNN.bin in the folder `out`, as the LAN printer stand-in (stubs/printers/printers.py) does.
 package ez.and.testing;
 
 import android.bluetooth.BluetoothSocket;
@@ -13,10 +16,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
 
-/**
- * Stand-in for a Bluetooth printer: Robolectric has no RFCOMM, so this shadow of BluetoothSocket connects at
- * once and writes what the app sends on one connection, up to close(), as one job file job-NNNN.bin in {@link #out}.
- */
 @Implements(BluetoothSocket.class)
 public class BluetoothPrinter {
     static File out;
@@ -37,11 +36,13 @@ public class BluetoothPrinter {
     }
 
     @Implementation
-    protected synchronized void close() throws IOException {
-        if (job.size() > 0) {
-            String name = String.format("job-%04d.bin", out.list().length + 1);
-            Files.write(new File(out, name).toPath(), job.toByteArray());
+    protected void close() throws IOException {
+        synchronized (BluetoothPrinter.class) {
+            if (job.size() > 0) {
+                String name = String.format("job-%04d.bin", out.list().length + 1);
+                Files.write(new File(out, name).toPath(), job.toByteArray());
+            }
+            job = new ByteArrayOutputStream();
         }
-        job = new ByteArrayOutputStream();
     }
 }

@@ -2,45 +2,32 @@ package ez.and.activity.pos;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.function.BooleanSupplier;
 
-import ez.and.activity.IntroScreenActivity;
 import ez.and.core.FacadeFactory;
 import ez.and.core.Session;
 import ez.and.pos.R;
 import ez.and.store.biz.EzRestFactory;
-import ez.and.store.biz.MiddleOfflineFacade;
-import ez.and.store.model.Customer;
 import ez.and.store.model.Invoice;
 import ez.and.store.model.InvoiceDetail;
-import ez.and.store.model.Product;
-import ez.and.store.model.ProductCategory;
-import ez.and.task.SyncInvoiceTask;
 import ez.and.testing.Flow;
-import ez.and.testing.StandIns;
+import ez.and.testing.ShopPos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,38 +37,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Selling on the shop's simple POS screen (jobs J13-J19, J23, J24), against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
-public class PosSimpleSaleTest {
-    private PosSimpleActivity pos;
-
-    /** Starts at the launcher, the intro screen, which records the screen size that the grids page by. */
-    @Before
-    public void open() throws Exception {
-        StandIns.backend();
-        Robolectric.buildActivity(IntroScreenActivity.class).setup();
-        Flow.loggedIn("owner@demo.example", "admin123");
-        pos = (PosSimpleActivity) Flow.behindPlanCheck(11, PosSimpleActivity.class);
-    }
-
-    @After
-    public void stop() {
-        StandIns.stopAll();
-    }
+public class PosSimpleSaleTest extends ShopPos {
 
     /** J13: the product grid, the favourites, the search box and an exact code typed as a scan. */
     @Test
     public void addItems() {
         click(R.id.buttonViewProductGrid);
         tap(pagerGrid(R.id.viewPagerProductGrid, R.id.gridViewProduct), "Drinks");
-        tap(pagerGrid(R.id.viewPagerProductGrid, R.id.gridViewProduct), "Cola can 330ml");
-        waitLines(1);
+        Flow.added(pos, () -> tap(pagerGrid(R.id.viewPagerProductGrid, R.id.gridViewProduct), "Cola can 330ml"));
         click(R.id.buttonViewProductFavourite);
-        tap(pos.findViewById(R.id.gridViewFavouriteItem), "Mineral water 500ml");
-        waitLines(2);
+        Flow.added(pos, () -> tap(pos.findViewById(R.id.gridViewFavouriteItem), "Mineral water 500ml"));
         search("chips", false);
-        tap(pos.findViewById(R.id.gridViewSearchResultProduct), "Potato chips");
-        waitLines(3);
-        search("SP0002", true);
+        Flow.added(pos, () -> tap(pos.findViewById(R.id.gridViewSearchResultProduct), "Potato chips"));
+        Flow.added(pos, () -> search("SP0002", true));
         search("SP9999", true);
         assertEquals(0, ((GridView) pos.findViewById(R.id.gridViewSearchResultProduct)).getAdapter().getCount());
         assertEquals("Potato chips 1, Mineral water 500ml 1, Cola can 330ml 2", lines());
@@ -96,7 +64,7 @@ public class PosSimpleSaleTest {
         View dialog = openLine(1, R.id.quantity);
         type(dialog, R.id.editTextQuantity, "999");
         dialog.findViewById(R.id.buttonSave).performClick();
-        Flow.idleUntil("stock refusal", () -> message().equals(pos.getString(R.string.error_sell_negative) + 30));
+        Flow.idleUntil("stock refusal", () -> alert().equals(pos.getString(R.string.error_sell_negative) + 30));
         type(dialog, R.id.editTextQuantity, "3");
         dialog.findViewById(R.id.buttonSave).performClick();
         edited(() -> detail(1).getQuantity().intValue() == 3);
@@ -123,10 +91,10 @@ public class PosSimpleSaleTest {
         add("Potato chips");
         add("Cola can 330ml");
         discount(true, "150");
-        assertEquals(pos.getString(R.string.error_percent_more_than_100), message());
+        assertEquals(pos.getString(R.string.error_percent_more_than_100), alert());
         answer();
-        type(dialogFragment("dialog"), R.id.editTextReduction, "10");
-        dialogFragment("dialog").findViewById(R.id.buttonSave).performClick();
+        type(fragment("dialog"), R.id.editTextReduction, "10");
+        fragment("dialog").findViewById(R.id.buttonSave).performClick();
         assertEquals("22,500", text(R.id.textViewNumberTotalAmountBig));
         assertEquals("2,500", text(R.id.textViewNumberTotalDiscount));
         discount(false, "5000");
@@ -175,11 +143,11 @@ public class PosSimpleSaleTest {
         tap(customers, "Dung Pham");
         assertEquals("Dung Pham", text(R.id.textViewCustomerName));
         assertEquals(View.VISIBLE, pos.findViewById(R.id.buttonReturnDefautCustomer).getVisibility());
-        assertEquals(pos.getString(R.string.confirm_invoice_apply_promotion), message());
+        assertEquals(pos.getString(R.string.confirm_invoice_apply_promotion), alert());
         answer();
         assertEquals("15,000", text(R.id.textViewNumberTotalAmountBig));
         ListView list = pos.findViewById(R.id.lvDetailCustomer);
-        list.performItemClick(null, position(list, "Giang Hoang Trading"), 0);
+        pick(list, "Giang Hoang Trading");
         assertEquals("Giang Hoang Trading", text(R.id.textViewCustomerName));
         click(R.id.buttonReturnDefautCustomer);
         assertEquals("Walk-in customer", text(R.id.textViewCustomerName));
@@ -192,22 +160,21 @@ public class PosSimpleSaleTest {
         add("Potato chips");
         add("Cola can 330ml");
         String code = text(R.id.numberOfOrder);
-        click(R.id.buttonPay);
-        dialogFragment("").findViewById(R.id.imageButtonMethodeCash).performClick();
+        payWith(R.id.imageButtonMethodeCash);
         Dialog pay = Flow.latestDialog();
         ((EditText) pay.findViewById(R.id.editTextCashAmount)).setText("20000");
         pay.findViewById(R.id.buttonPay).performClick();
-        assertEquals(pos.getString(R.string.error_pay_debt_retail_customers), message());
+        assertEquals(pos.getString(R.string.error_pay_debt_retail_customers), alert());
         answer();
         ((EditText) pay.findViewById(R.id.editTextCashAmount)).setText("30000");
         pay.findViewById(R.id.buttonPay).performClick();
         assertEquals(0, pos.invoice.getInvoiceDetails().size());
-        Invoice saved = local(code);
+        Invoice saved = stored(code);
         assertEquals("1", saved.getDispStatus());
         assertEquals(25000, saved.getAmount().intValue());
         assertTrue(saved.getIsDirty());
-        new SyncInvoiceTask().runnable.run();
-        assertFalse(local(code).getIsDirty());
+        sync();
+        assertFalse(stored(code).getIsDirty());
         Invoice held = FacadeFactory.getMiddleFacade().getInvoiceByCode(Session.getAccountId(), Session.getLocationId(), code);
         assertEquals("1", held.getDispStatus());
         assertEquals(25000, held.getAmount().intValue());
@@ -218,16 +185,16 @@ public class PosSimpleSaleTest {
     @Test
     public void parkAndResume() {
         click(R.id.buttonPause);
-        assertEquals(pos.getString(R.string.no_product_or_service_selected), message());
+        assertEquals(pos.getString(R.string.no_product_or_service_selected), alert());
         answer();
         add("Potato chips");
         add("Cola can 330ml");
         String first = park();
-        new SyncInvoiceTask().runnable.run();
+        sync();
         add("Mineral water 500ml");
         String second = park();
-        assertEquals("4", local(first).getDispStatus());
-        assertFalse(local(first).getIsDirty());
+        assertEquals("4", stored(first).getDispStatus());
+        assertFalse(stored(first).getIsDirty());
         resume(first);
         assertEquals("Cola can 330ml 1, Potato chips 1", lines());
         resume(second);
@@ -247,43 +214,16 @@ public class PosSimpleSaleTest {
         String parked = park();
         resume(parked);
         click(R.id.buttonDelete);
-        assertEquals(pos.getString(R.string.error_delete_pause_invoice_not_synchronized), message());
+        assertEquals(pos.getString(R.string.error_delete_pause_invoice_not_synchronized), alert());
         answer();
-        new SyncInvoiceTask().runnable.run();
+        sync();
         Invoice there = FacadeFactory.getMiddleFacade().getInvoiceByCode(Session.getAccountId(), Session.getLocationId(), parked);
         there.setDispStatus("1");
         EzRestFactory.getEzRestMiddle().saveInvoice(there);
         click(R.id.buttonDelete);
-        Flow.idleUntil("server check", () -> pos.getString(R.string.error_pause_invoice_changed).equals(message()));
-        assertEquals("1", local(parked).getDispStatus());
+        Flow.idleUntil("server check", () -> pos.getString(R.string.error_pause_invoice_changed).equals(alert()));
+        assertEquals("1", stored(parked).getDispStatus());
         assertNotEquals(parked, text(R.id.numberOfOrder));
-    }
-
-    private void click(int id) {
-        pos.findViewById(id).performClick();
-        Flow.idleUntil("click", () -> true);
-    }
-
-    private String text(int id) {
-        return ((TextView) pos.findViewById(id)).getText().toString();
-    }
-
-    private void type(View root, int id, String value) {
-        ((EditText) root.findViewById(id)).setText(value);
-    }
-
-    /** The view of the dialog fragment shown under this tag. */
-    private View dialogFragment(String tag) {
-        pos.getFragmentManager().executePendingTransactions();
-        return ((DialogFragment) pos.getFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
-    /** The message of the alert or warning shown last. */
-    private String message() {
-        Dialog dialog = Flow.latestDialog();
-        TextView text = dialog.findViewById(R.id.textViewMessage);
-        text = text != null ? text : dialog.findViewById(R.id.tvMessage);
-        return dialog.isShowing() && text != null ? text.getText().toString() : "";
     }
 
     private void answer() {
@@ -309,53 +249,13 @@ public class PosSimpleSaleTest {
 
     /** Taps the cell of the grid that shows the named product, category or customer. */
     private void tap(AdapterView<?> grid, String name) {
-        Adapter adapter = grid.getAdapter();
-        adapter.getView(position(grid, name), null, (ViewGroup) grid).performClick();
-    }
-
-    private int position(AdapterView<?> list, String name) {
-        Flow.idleUntil(name, () -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            String label = item instanceof Product ? ((Product) item).getProductName()
-                    : item instanceof ProductCategory ? ((ProductCategory) item).getCategoryName()
-                    : item instanceof Customer ? ((Customer) item).getCustomerFullName() : null;
-            if (name.equals(label)) {
-                return i;
-            }
-        }
-        throw new AssertionError(name + " not shown");
-    }
-
-    /** Adds a product from the product list, as a tap on its row does. */
-    private void add(String name) {
-        int lines = pos.invoice.getInvoiceDetails().size();
-        ListView list = pos.findViewById(R.id.lvDetailProduct);
-        list.performItemClick(null, position(list, name), 0);
-        waitLines(lines + 1);
-    }
-
-    /** Waits without laying the screen out while the app's stock-check thread changes the invoice, then shows the result. */
-    private void settle(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20000;
-        while ((!done.getAsBoolean() || pos.doCheckingBalance) && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        Flow.idleUntil("the invoice change", done);
+        Flow.idleUntil(name, () -> row(grid, name) >= 0);
+        grid.getAdapter().getView(row(grid, name), null, (ViewGroup) grid).performClick();
     }
 
     /** Waits until the app's edit thread has changed the line. */
     private void edited(BooleanSupplier done) {
         Flow.idleUntil("the line change", () -> done.getAsBoolean() && !pos.doCheckingBalance);
-    }
-
-    private void waitLines(int count) {
-        settle(() -> pos.invoice.getInvoiceDetails().size() == count);
-        Flow.idleUntil(count + " lines", () -> ((ListView) pos.findViewById(R.id.orderDetails)).getAdapter().getCount() == count);
     }
 
     private String lines() {
@@ -380,12 +280,12 @@ public class PosSimpleSaleTest {
     /** Taps a field of an invoice line and returns the line's edit dialog. */
     private View openLine(int index, int id) {
         line(index, id).performClick();
-        return dialogFragment("dialog");
+        return fragment("dialog");
     }
 
     private void discount(boolean percent, String value) {
         click(R.id.editTextTotalDiscount);
-        View dialog = dialogFragment("dialog");
+        View dialog = fragment("dialog");
         ((CheckBox) dialog.findViewById(R.id.cbPercent)).setChecked(percent);
         type(dialog, R.id.editTextReduction, value);
         dialog.findViewById(R.id.buttonSave).performClick();
@@ -415,29 +315,14 @@ public class PosSimpleSaleTest {
     private String park() {
         String code = text(R.id.numberOfOrder);
         click(R.id.buttonPause);
-        Flow.idleUntil("parked " + code, () -> stripPosition(code) >= 0);
+        Flow.idleUntil("parked " + code, () -> row(pos.findViewById(R.id.listViewInvoiceTemp), code) >= 0);
         return code;
-    }
-
-    private int stripPosition(String code) {
-        Adapter strip = ((AdapterView<?>) pos.findViewById(R.id.listViewInvoiceTemp)).getAdapter();
-        for (int i = 0; i < strip.getCount(); i++) {
-            if (code.equals(((Invoice) strip.getItem(i)).getInvoiceCode())) {
-                return i;
-            }
-        }
-        return -1;
     }
 
     /** Taps a parked invoice in the strip and waits until the screen shows it. */
     private void resume(String code) {
         AdapterView<?> strip = pos.findViewById(R.id.listViewInvoiceTemp);
-        strip.getAdapter().getView(stripPosition(code), null, strip).findViewById(R.id.invoiceAmount).performClick();
+        strip.getAdapter().getView(row(strip, code), null, strip).findViewById(R.id.invoiceAmount).performClick();
         Flow.idleUntil("resumed " + code, () -> code.equals(text(R.id.numberOfOrder)));
-    }
-
-    private Invoice local(String code) {
-        return ((MiddleOfflineFacade) FacadeFactory.getMiddleFacade(true))
-                .getInvoiceLocalByCode(Session.getAccountId(), Session.getLocationId(), code);
     }
 }

@@ -8,9 +8,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.Spinner;
-import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,20 +17,17 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.math.BigDecimal;
 
-import ez.and.core.FacadeFactory;
 import ez.and.core.Session;
 import ez.and.data.ActionLogDataSource;
 import ez.and.data.InvoiceDataSource;
 import ez.and.pos.R;
 import ez.and.store.biz.EzRestFactory;
-import ez.and.store.model.Customer;
 import ez.and.store.model.Invoice;
 import ez.and.store.model.Order;
 import ez.and.store.model.OrderDetail;
-import ez.and.store.model.Product;
-import ez.and.store.model.TableStatus;
 import ez.and.task.SyncOrderTask;
 import ez.and.testing.Flow;
+import ez.and.testing.RestaurantPos;
 import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
@@ -42,17 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The restaurant screen's order jobs: J32-J36, J39, J43 and the order sync to the backend (B4). */
 @RunWith(RobolectricTestRunner.class)
-public class PosRestaurantOrderTest {
-    private PosRestaurantActivity pos;
+public class PosRestaurantOrderTest extends RestaurantPos {
 
     @Before
-    public void startBackend() throws Exception {
+    public void startBackend() {
         StandIns.backend();
-    }
-
-    @After
-    public void stopBackend() {
-        StandIns.stopAll();
     }
 
     @Test
@@ -101,15 +90,11 @@ public class PosRestaurantOrderTest {
     @Test
     public void addItemsToOrder() throws Exception {
         open("owner@demo.example", "admin123");
-        pickProduct("Fried rice");
+        click(pos.findViewById(R.id.lvDetailProduct), "Fried rice");
         assertAlert(R.string.havenot_chose_table);
-        Order t1 = seat("T1", "2", null);
-        pickProduct("Fried rice");
-        pickProduct("Fried rice");
-        pickProduct("Iced tea");
-        Flow.idleUntil("the stock-checked line", () -> line(stored("T1"), "MA0003") != null);
+        seat("T1", "2", null, "Fried rice", "Fried rice", "Iced tea");
         search("MA0002");
-        t1 = stored("T1");
+        Order t1 = stored("T1");
         assertEquals(3, t1.getOrderDetails().size());
         assertEquals(0, new BigDecimal(2).compareTo(line(t1, "MA0001").getQuantity()));
         assertEquals(0, BigDecimal.ONE.compareTo(line(t1, "MA0003").getQuantity()));
@@ -248,63 +233,13 @@ public class PosRestaurantOrderTest {
         assertNotNull(EzRestFactory.getEzRestMiddle().getOrderById(Session.getAccountId(), Session.getLocationId(), t2.getOrderId()));
     }
 
-    private void open(String user, String password) throws Exception {
-        Flow.loggedIn(user, password);
-        pos = (PosRestaurantActivity) Flow.behindPlanCheck(12, PosRestaurantActivity.class);
-    }
-
-    private String text(int id) {
-        return ((TextView) pos.findViewById(id)).getText().toString();
-    }
-
     private int detailRows() {
         ListAdapter details = ((AdapterView<ListAdapter>) pos.findViewById(R.id.orderDetails)).getAdapter();
         return details == null ? 0 : details.getCount();
     }
 
-    private void assertAlert(int message) {
-        assertEquals(pos.getString(message), ((TextView) Flow.latestDialog().findViewById(R.id.textViewMessage)).getText().toString());
-    }
-
-    /** Taps the row of a list or grid whose item's string form, product or table name is the given text. */
-    private static void click(AdapterView<ListAdapter> list, String name) {
-        Flow.idleUntil("the list", () -> list.getAdapter() != null);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            String label = item instanceof Product ? ((Product) item).getProductName()
-                    : item instanceof TableStatus ? ((TableStatus) item).getTableName()
-                    : item instanceof Customer ? ((Customer) item).getCustomerFullName()
-                    : String.valueOf(item);
-            if (name.equals(label)) {
-                View row = list.getAdapter().getView(i, null, list);
-                if (!row.performClick()) {
-                    list.performItemClick(row, i, i);
-                }
-                return;
-            }
-        }
-        throw new AssertionError("no row " + name);
-    }
-
     private void tapTable(String name) {
         click(pos.tablesGrid, name);
-    }
-
-    /** Seats guests at a free table through DialogChooseTable, picking a customer if named. */
-    private Order seat(String table, String guests, String customer) {
-        tapTable(table);
-        Dialog choose = Flow.latestDialog();
-        if (customer != null) {
-            choose.findViewById(R.id.imageviewCustomer).performClick();
-            click(Flow.latestDialog().findViewById(R.id.listViewCustomer), customer);
-        }
-        ((EditText) choose.findViewById(R.id.timepicker_input)).setText(guests);
-        choose.findViewById(R.id.buttonStoreTable).performClick();
-        return stored(table);
-    }
-
-    private void pickProduct(String name) {
-        click(pos.findViewById(R.id.lvDetailProduct), name);
     }
 
     /** Scans a product code into the search field. */
@@ -353,40 +288,9 @@ public class PosRestaurantOrderTest {
         ShadowLooper.idleMainLooper();
     }
 
-    /** Pay button, then a method in PayMethodDialog. */
-    private void pay(int method) {
-        pos.findViewById(R.id.buttonPay).performClick();
-        pos.getFragmentManager().executePendingTransactions();
-        Flow.latestDialog().findViewById(method).performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private Order stored(String table) {
-        for (int i = 0; i < pos.tablesGrid.getAdapter().getCount(); i++) {
-            TableStatus status = (TableStatus) pos.tablesGrid.getAdapter().getItem(i);
-            if (table.equals(status.getTableName())) {
-                return FacadeFactory.getMiddleFacade().getActiveOrderByTable(Session.getAccountId(), Session.getLocationId(), status.getTableId());
-            }
-        }
-        throw new AssertionError("no table " + table);
-    }
-
-    private static Order reload(Order order) {
-        return FacadeFactory.getMiddleFacade().getOrderByOrderId(order.getAccountId(), order.getLocationId(), order.getOrderId());
-    }
-
     private Invoice invoice(Order order) {
         Order paid = reload(order);
         assertEquals("6", paid.getDispStatus());
         return new InvoiceDataSource(pos).getInvoiceByCode(order.getAccountId(), order.getLocationId(), paid.getRefTransactionCode());
-    }
-
-    private static OrderDetail line(Order order, String code) {
-        for (OrderDetail detail : order.getOrderDetails()) {
-            if (code.equals(detail.getProductCode())) {
-                return detail;
-            }
-        }
-        return null;
     }
 }

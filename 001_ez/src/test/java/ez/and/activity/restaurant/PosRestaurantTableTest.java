@@ -6,13 +6,11 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.view.DragEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +27,12 @@ import ez.and.adapter.restaurant.TableGridAdapter;
 import ez.and.core.FacadeFactory;
 import ez.and.core.Session;
 import ez.and.pos.R;
-import ez.and.store.model.ItemMenu;
 import ez.and.store.model.Order;
 import ez.and.store.model.OrderDetail;
 import ez.and.store.model.TableStatus;
 import ez.and.task.SyncOrderTask;
 import ez.and.testing.Flow;
+import ez.and.testing.RestaurantPos;
 import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
@@ -45,24 +43,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The restaurant screen's table jobs: split (J41), move/merge (J42), bookings (J44-J46), unsynced orders (J47). */
 @RunWith(RobolectricTestRunner.class)
-public class PosRestaurantTableTest {
-    private PosRestaurantActivity pos;
+public class PosRestaurantTableTest extends RestaurantPos {
 
     @Before
-    public void open() throws Exception {
+    public void openRestaurant() throws Exception {
         StandIns.backend();
-        Flow.loggedIn("owner@demo.example", "admin123");
-        pos = (PosRestaurantActivity) Flow.behindPlanCheck(12, PosRestaurantActivity.class);
-    }
-
-    @After
-    public void stop() {
-        StandIns.stopAll();
+        open("owner@demo.example", "admin123");
     }
 
     @Test
     public void splitOrderByProductAndIntoEqualParts() {
-        Order t1 = seat("T1", "2", "MA0001", "MA0002", "MA0003");
+        Order t1 = seat("T1", "2", null, "MA0001", "MA0002", "MA0003");
         pos.findViewById(R.id.imageViewSplit).performClick();
         Flow.latestDialog().findViewById(R.id.btnSplitByProduct).performClick();
         Dialog split = Flow.latestDialog();
@@ -84,11 +75,11 @@ public class PosRestaurantTableTest {
         assertEquals("MA0003", head.getOrderDetails().get(0).getProductCode());
         split.dismiss();
 
-        Order t2 = seat("T2", "1", "MA0001");
+        Order t2 = seat("T2", "1", null, "MA0001");
         pos.findViewById(R.id.imageViewSplit).performClick();
         Flow.latestDialog().findViewById(R.id.btnSplitBySame).performClick();
         assertAlert(R.string.wrong_num_of_guest);
-        Order t3 = seat("T3", "3", "MA0001", "MA0001", "MA0001");
+        Order t3 = seat("T3", "3", null, "MA0001", "MA0001", "MA0001");
         pos.findViewById(R.id.imageViewSplit).performClick();
         Flow.latestDialog().findViewById(R.id.btnSplitBySame).performClick();
         Dialog same = Flow.latestDialog();
@@ -103,18 +94,18 @@ public class PosRestaurantTableTest {
 
     @Test
     public void moveAndMergeTables() {
-        Order t1 = seat("T1", "2", "MA0001");
-        Order t2 = seat("T2", "3", "MA0001", "MA0002");
+        Order t1 = seat("T1", "2", null, "MA0001");
+        Order t2 = seat("T2", "3", null, "MA0001", "MA0002");
         int shown = ShadowDialog.getShownDialogs().size();
         drag("T1", "T1");
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
         drag("T1", "T3");
         confirm(R.string.move_table_confirm);
-        assertNull(FacadeFactory.getMiddleFacade().getActiveOrderByTable(Session.getAccountId(), Session.getLocationId(), table("T1").getTableId()));
+        assertNull(stored("T1"));
         assertEquals("T3", reload(t1).getTableName());
         drag("T3", "T2");
         confirm(R.string.merge_table_confirm);
-        assertNull(FacadeFactory.getMiddleFacade().getActiveOrderByTable(Session.getAccountId(), Session.getLocationId(), table("T3").getTableId()));
+        assertNull(stored("T3"));
         Order merged = reload(t2);
         assertEquals(5, (int) merged.getNumOfGuest());
         assertEquals(2, merged.getOrderDetails().size());
@@ -160,7 +151,7 @@ public class PosRestaurantTableTest {
         list.getAdapter().getView(0, null, list).findViewById(R.id.listOrderItemCustomer).performClick();
         Dialog select = Flow.latestDialog();
         AdapterView<ListAdapter> tables = select.findViewById(R.id.gridViewTables);
-        cell(tables, "T2").performClick();
+        click(tables, "T2");
         assertTrue(!select.isShowing());
         Order arranged = reload(booking);
         assertEquals("2", arranged.getDispStatus());
@@ -176,12 +167,12 @@ public class PosRestaurantTableTest {
         pickDate(arrange.findViewById(R.id.arrangeButtonTodateOrder), 1);
         arrange.findViewById(R.id.arrangeButtonSearch).performClick();
         list.getAdapter().getView(0, null, list).findViewById(R.id.listOrderItemCustomer).performClick();
-        cell(Flow.latestDialog().findViewById(R.id.gridViewTables), "T3").performClick();
-        cell(pos.tablesGrid, "T3").performClick();
+        click(Flow.latestDialog().findViewById(R.id.gridViewTables), "T3");
+        click(pos.tablesGrid, "T3");
         assertAlert(R.string.available_reserve);
         Flow.latestDialog().findViewById(R.id.buttonNegative).performClick();
         assertEquals("2", reload(booking).getDispStatus());
-        cell(pos.tablesGrid, "T3").performClick();
+        click(pos.tablesGrid, "T3");
         confirm(R.string.available_reserve);
         Order checkedIn = reload(booking);
         assertEquals("4", checkedIn.getDispStatus());
@@ -192,9 +183,9 @@ public class PosRestaurantTableTest {
 
     @Test
     public void reviewOrdersNotSynced() throws Exception {
-        Order t1 = seat("T1", "2", "MA0001", "MA0002");
-        Order t2 = seat("T2", "1", "MA0003");
-        menu(16);
+        Order t1 = seat("T1", "2", null, "MA0001", "MA0002");
+        Order t2 = seat("T2", "1", null, "MA0003");
+        Flow.menu(pos, 16);
         Dialog dialog = Flow.latestDialog();
         AdapterView<ListAdapter> orders = dialog.findViewById(R.id.lvOrderNotSynchronized);
         assertEquals(2, orders.getAdapter().getCount());
@@ -227,21 +218,9 @@ public class PosRestaurantTableTest {
         throw new AssertionError("not listed: " + order.getOrderCode());
     }
 
-    /** Clicks the slide-menu entry with this id. */
-    private void menu(int id) {
-        AdapterView<ListAdapter> list = pos.findViewById(R.id.lvExp);
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((ItemMenu) list.getAdapter().getItem(i)).getItemMenuId() == id) {
-                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no menu " + id);
-    }
-
     /** Books through menu → DialogMethodBooking → DialogBookTable for a new customer, or a found one (phone null). */
     private Order book(String name, String phone, String guests) {
-        menu(15);
+        Flow.menu(pos, 15);
         Flow.latestDialog().findViewById(R.id.btnBook).performClick();
         Dialog dialog = Flow.latestDialog();
         if (phone != null) {
@@ -279,7 +258,7 @@ public class PosRestaurantTableTest {
     }
 
     private Dialog openArrange() {
-        menu(15);
+        Flow.menu(pos, 15);
         Flow.latestDialog().findViewById(R.id.btnArrange).performClick();
         return Flow.latestDialog();
     }
@@ -299,41 +278,6 @@ public class PosRestaurantTableTest {
         Calendar c = Calendar.getInstance();
         c.add(Calendar.DAY_OF_MONTH, days);
         return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(c.getTime());
-    }
-
-    /** Seats guests at a free table through DialogChooseTable and adds items by exact code search. */
-    private Order seat(String tableName, String guests, String... codes) {
-        cell(pos.tablesGrid, tableName).performClick();
-        Dialog dialog = Flow.latestDialog();
-        ((EditText) dialog.findViewById(R.id.timepicker_input)).setText(guests);
-        dialog.findViewById(R.id.buttonStoreTable).performClick();
-        for (String code : codes) {
-            ((TextView) pos.findViewById(R.id.textViewAutoCompleteSearch)).setText(code);
-            pos.findViewById(R.id.buttonSearch).performClick();
-        }
-        Order order = FacadeFactory.getMiddleFacade().getActiveOrderByTable(Session.getAccountId(), Session.getLocationId(), table(tableName).getTableId());
-        assertEquals(codes.length == 0 ? 0 : new java.util.HashSet<>(java.util.Arrays.asList(codes)).size(), order.getOrderDetails().size());
-        return order;
-    }
-
-    private TableStatus table(String name) {
-        ListAdapter adapter = pos.tablesGrid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (name.equals(((TableStatus) adapter.getItem(i)).getTableName())) {
-                return (TableStatus) adapter.getItem(i);
-            }
-        }
-        throw new AssertionError("no table " + name);
-    }
-
-    private static View cell(AdapterView<ListAdapter> grid, String name) {
-        ListAdapter adapter = grid.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            if (name.equals(((TableStatus) adapter.getItem(i)).getTableName())) {
-                return adapter.getView(i, null, (ViewGroup) grid);
-            }
-        }
-        throw new AssertionError("no table " + name);
     }
 
     /** Long-presses one table and drops it on another through the table grid's own cells and listeners. */
@@ -376,28 +320,9 @@ public class PosRestaurantTableTest {
     }
 
     /** Pays the order on screen in cash through PayMethodDialog and PayByCashDialog. */
-    private static void payCash() {
-        Flow.idleUntil("the pay method dialog", () -> Flow.latestDialog().findViewById(R.id.imageButtonMethodeCash) != null);
-        Flow.latestDialog().findViewById(R.id.imageButtonMethodeCash).performClick();
-        Flow.idleUntil("the cash dialog", () -> Flow.latestDialog().findViewById(R.id.buttonPay) != null);
+    private void payCash() {
+        method(R.id.imageButtonMethodeCash);
         Flow.latestDialog().findViewById(R.id.buttonPay).performClick();
-    }
-
-    private static Order reload(Order order) {
-        return FacadeFactory.getMiddleFacade().getOrderByOrderId(Session.getAccountId(), Session.getLocationId(), order.getOrderId());
-    }
-
-    private static OrderDetail line(Order order, String code) {
-        for (OrderDetail d : order.getOrderDetails()) {
-            if (code.equals(d.getProductCode())) {
-                return d;
-            }
-        }
-        throw new AssertionError("no line " + code);
-    }
-
-    private void assertAlert(int message) {
-        assertEquals(pos.getString(message), ((TextView) Flow.latestDialog().findViewById(R.id.textViewMessage)).getText().toString());
     }
 
     /** The alert shown last asks this question; answer yes. */
