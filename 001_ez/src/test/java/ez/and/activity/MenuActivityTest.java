@@ -120,7 +120,7 @@ public class MenuActivityTest extends ShopJobs {
     @Test
     public void editFavourites() throws Exception {
         menu(6);
-        OptionsEditActivity options = Robolectric.buildActivity(OptionsEditActivity.class, started(OptionsEditActivity.class))
+        OptionsEditActivity options = Robolectric.buildActivity(OptionsEditActivity.class, Flow.started(OptionsEditActivity.class))
                 .setup().get();
         // the tab's own activity, started with the intent that the options screen gives its favourites tab
         assertEquals("favourite", options.getTabHost().getCurrentTabTag());

@@ -91,6 +91,6 @@ public class PrintShopTest extends ShopPos {
         assertTrue(request.contains("<RequestAction>Session</RequestAction>") && request.contains("500000")
                 && request.contains("480000"));
         Flow.idleUntil("the print server's verdict", () -> pos.getString(R.string.sucess_print).equals(alert()));
-        assertEquals(LoginActivity.class.getName(), Flow.nextStarted().getComponent().getClassName());
+        Flow.started(LoginActivity.class);
     }
 }

@@ -211,4 +211,18 @@ public final class Flow {
         idleUntil("the initialization", init::isFinishing);
         return next(screen);
     }
+
+    /** The next started activity of this class, skipping others (the POS screens open the tutorial at start). */
+    public static Intent started(Class<?> type) {
+        Intent[] found = new Intent[1];
+        idleUntil(type.getSimpleName(), () -> {
+            for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
 }

@@ -1,7 +1,5 @@
 package ez.and.testing;
 
-import android.content.Intent;
-
 import org.junit.Before;
 
 import ez.and.core.EzApplication;
@@ -23,19 +21,5 @@ public abstract class ShopJobs extends ShopPos {
     /** Picks an item of the POS screen's slide menu. */
     protected void menu(int id) {
         Flow.menu(pos, id);
-    }
-
-    /** The next started activity of this class, skipping others (the POS opens the tutorial at start). */
-    protected static Intent started(Class<?> type) {
-        Intent[] found = new Intent[1];
-        Flow.idleUntil(type.getSimpleName(), () -> {
-            for (Intent next = Flow.nextStarted(); next != null && found[0] == null; next = Flow.nextStarted()) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }
