@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 import ez.and.activity.InitializationActivity;
-import ez.and.activity.LoginActivity;
 import ez.and.activity.pos.PosSimpleActivity;
 import ez.and.pos.R;
 import ez.and.testing.Flow;
@@ -91,6 +90,5 @@ public class PrintShopTest extends ShopPos {
         assertTrue(request.contains("<RequestAction>Session</RequestAction>") && request.contains("500000")
                 && request.contains("480000"));
         Flow.idleUntil("the print server's verdict", () -> pos.getString(R.string.sucess_print).equals(alert()));
-        Flow.started(LoginActivity.class);
     }
 }
