@@ -239,12 +239,20 @@ def num_of_pos(ctx, a, l):
     return simple(len(rows("pos", accountId=a, locationId=l, dispStatus="1")))
 
 
-def track_journey(ctx, a, l):
-    acc = one("accounts", accountId=a) or {}
-    steps = rows("journeys", accountId=a, locationId=l)
+def add_journey(a, l, acc_no, action, step_flow):
     rec = {"journeyId": str(next_id("journeys", "journeyId")), "accountId": a, "locationId": l,
-           "accountNo": acc.get("accountNo"), "action": ctx.arg("action"), "stepFlow": str(len(steps) + 1)}
+           "accountNo": acc_no, "action": action, "stepFlow": step_flow}
     DB["journeys"].append(rec)
+    return rec
+
+
+def track_journey(ctx, a, l):
+    """Marks the tracked onboarding step done ("1"), as the app reads it."""
+    rec = one("journeys", accountId=a, locationId=l, action=ctx.arg("action"))
+    if rec:
+        rec["stepFlow"] = "1"
+    else:
+        rec = add_journey(a, l, (one("accounts", accountId=a) or {}).get("accountNo"), ctx.arg("action"), "1")
     return simple(rec["journeyId"])
 
 
@@ -388,6 +396,9 @@ def delete_master(ctx, a, l, kind, item_id):
         DB[table].remove(rec)
     if kind == "favourites":
         DB["favouriteItems"] = [i for i in DB["favouriteItems"] if i.get("favouriteId") != item_id]
+    if kind == "areas":
+        for table in rows("tables", accountId=a, locationId=l, areaId=item_id):   # the area's tables go with it
+            DB["tables"].remove(table)
     return simple(item_id)
 
 
@@ -617,6 +628,8 @@ def create_account(ctx):
                         "userFullName": rec.get("accountFullName"), "email": email, "_phone": phone,
                         "userType": "1", "userPassword": rec["accountPassword"]})
     add_location_params(loc)
+    for action in ("SELL", "CREATE_PRODUCT", "VIEW_REPORT"):   # a new account's onboarding steps, not yet done
+        add_journey(a, loc["locationId"], acc_no, action, "0")
     return to_xml("ActiveAccount", {"accountNo": acc_no, "leadId": lead})
 
 

@@ -897,6 +897,8 @@ public class PrintTCPBase {
 	}
 
 	protected void printOutputStream(byte[] bytes) throws Exception {
+		if (bytes.length == 0)
+			return;
 		socket.setSendBufferSize(bytes.length);
 		OutputStream out = socket.getOutputStream();
 		out.write(bytes, 0, bytes.length);

@@ -46,6 +46,8 @@ public class DialogStatisticsTest extends ShopJobs {
 
         menu(8);
         Dialog statistics = Flow.latestDialog();
+        // the title names the app and the manifest's version
+        assertEquals("EZ POS 1.0", ((TextView) statistics.findViewById(R.id.title_dialog)).getText().toString());
         assertShown(statistics, "1", "1");
         View fix = statistics.findViewById(R.id.buttonFixError);
         assertEquals(View.VISIBLE, fix.getVisibility());

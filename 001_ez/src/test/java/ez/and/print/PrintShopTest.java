@@ -69,6 +69,23 @@ public class PrintShopTest extends ShopPos {
     }
 
     @Test
+    public void receiptAsPictureOverLan() throws Exception {
+        StandIns.backendWith("SP_PRINT_VIA_LAN_PLAIN_PROTOCOL", "0");
+        File lan = PrintDevices.lan();
+        shop();
+        PrintDevices.printer(3, 1);
+        add("Cola can 330ml");
+        payWith(R.id.imageButtonMethodeCash);
+        Dialog pay = Flow.latestDialog();
+        ((EditText) pay.findViewById(R.id.editTextCashAmount)).setText("20000");
+        pay.findViewById(R.id.buttonPayPrint).performClick();
+        PrintDevices.await(1, lan);
+        // the receipt is drawn and sent as 24-dot bit-image stripes (ESC * 33), not as text
+        String receipt = PrintDevices.jobs(lan).get(0);
+        assertTrue(receipt.contains("\u001B*!") && !receipt.contains("Cola can 330ml"));
+    }
+
+    @Test
     public void sessionReportWhenTheSessionCloses() throws Exception {
         StandIns.backendWith("SP_START_SESSION", "1");
         File server = PrintDevices.server(false);
