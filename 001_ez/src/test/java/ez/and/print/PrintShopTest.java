@@ -33,6 +33,14 @@ public class PrintShopTest extends ShopPos {
     public void openShop() {
     }
 
+    /** Pays the open invoice in cash (20,000) with "Pay and print". */
+    private void payCashAndPrint() {
+        payWith(R.id.imageButtonMethodeCash);
+        Dialog pay = Flow.latestDialog();
+        ((EditText) pay.findViewById(R.id.editTextCashAmount)).setText("20000");
+        pay.findViewById(R.id.buttonPayPrint).performClick();
+    }
+
     @Test
     public void receiptAfterCashSaleAndReprint() throws Exception {
         StandIns.backend();
@@ -45,10 +53,7 @@ public class PrintShopTest extends ShopPos {
         PrintDevices.printer(1, 1);
         add("Mineral water 500ml");
         add("Cola can 330ml");
-        payWith(R.id.imageButtonMethodeCash);
-        Dialog pay = Flow.latestDialog();
-        ((EditText) pay.findViewById(R.id.editTextCashAmount)).setText("20000");
-        pay.findViewById(R.id.buttonPayPrint).performClick();
+        payCashAndPrint();
         PrintDevices.await(1, lan, server, bluetooth);
         String request = PrintDevices.jobs(server).get(0);
         assertTrue(request.contains("<RequestAction>Invoice</RequestAction>") && request.contains("Cola can 330ml"));
@@ -75,10 +80,7 @@ public class PrintShopTest extends ShopPos {
         shop();
         PrintDevices.printer(3, 1);
         add("Cola can 330ml");
-        payWith(R.id.imageButtonMethodeCash);
-        Dialog pay = Flow.latestDialog();
-        ((EditText) pay.findViewById(R.id.editTextCashAmount)).setText("20000");
-        pay.findViewById(R.id.buttonPayPrint).performClick();
+        payCashAndPrint();
         PrintDevices.await(1, lan);
         // the receipt is drawn and sent as 24-dot bit-image stripes (ESC * 33), not as text
         String receipt = PrintDevices.jobs(lan).get(0);
