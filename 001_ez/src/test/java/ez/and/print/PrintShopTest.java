@@ -62,6 +62,7 @@ public class PrintShopTest extends ShopPos {
             assertTrue(receipt.contains("RECEIPT") && receipt.contains(code) && receipt.contains("Mineral water 500ml")
                     && receipt.contains("Cola can 330ml"));
         }
+        Flow.idleUntil("the print server's verdict", () -> pos.getString(R.string.sucess_print).equals(alert()));
 
         sync();
         open(code);

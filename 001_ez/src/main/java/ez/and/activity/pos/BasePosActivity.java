@@ -547,7 +547,7 @@ public class BasePosActivity extends BaseActivity implements
 	private void taskPrintInvoice(Invoice invoice, Printer printer, PrintingPoint printingPoint
 			,boolean isDebit,boolean reprintInvoice) {
 		// Printer type 3 prints over the network. Every other type goes through PrintInvoiceJob,
-		// which is disconnected once printInvoice returns.
+		// which disconnects a Bluetooth printer itself once it has printed.
 		if (printer.getTypePrinter() == 3) {
 			doPrintTCP(invoice, printer, printingPoint);
 		} else {
@@ -559,7 +559,6 @@ public class BasePosActivity extends BaseActivity implements
 			PrintInvoiceJob printInvoiceJob = new PrintInvoiceJob(this, printingPoint);
 			printInvoiceJob.printInvoice(invoice, false,
 					0, printer, reprintInvoice);
-			printInvoiceJob.disconnect();
 		}
 	}
 
