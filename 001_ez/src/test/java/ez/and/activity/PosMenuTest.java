@@ -45,24 +45,9 @@ public class PosMenuTest {
         pos = Flow.behindPlanCheck(11, PosSimpleActivity.class);
     }
 
-    /** The next started activity of this class or action, skipping others (the POS opens the tutorial at start). */
-    private static Intent started(String classOrAction) {
-        Intent[] found = new Intent[1];
-        Flow.idleUntil(classOrAction, () -> {
-            for (Intent next = Flow.nextStarted(); next != null && found[0] == null; next = Flow.nextStarted()) {
-                if (classOrAction.equals(next.getAction()) || next.getComponent() != null
-                        && classOrAction.equals(next.getComponent().getClassName())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The browser must open the back-office page that the backend names for this request, on the backend's host. */
     private static void assertBackOffice(String request) {
-        Uri page = started(Intent.ACTION_VIEW).getData();
+        Uri page = Flow.started(Intent.ACTION_VIEW).getData();
         assertEquals(Uri.parse(URLConnector.URL_BASE).getAuthority(), page.getAuthority());
         assertEquals("/bo/" + request, page.getPath());
     }
@@ -75,7 +60,7 @@ public class PosMenuTest {
         assertBackOffice("requestLogin/4/1/100001/cashier");
         Flow.menu(pos, 9);
         ActivitySetupPrinter setup = Robolectric.buildActivity(ActivitySetupPrinter.class,
-                started(ActivitySetupPrinter.class.getName())).setup().get();
+                Flow.started(ActivitySetupPrinter.class)).setup().get();
         setup.findViewById(R.id.tvAccessManager).performClick();
         assertBackOffice("requestToView/4/1/11/PK001/100001/cashier");
     }
@@ -87,7 +72,7 @@ public class PosMenuTest {
         assertTrue(EzApplication.instance.getThreadPool().getQueue().size() > 1);
         Flow.menu(pos, 10);
         assertTrue(pos.isFinishing());
-        started(LoginActivity.class.getName());
+        Flow.started(LoginActivity.class);
         assertEquals("", Session.getUserName());
         assertEquals(1, EzApplication.instance.getThreadPool().getQueue().size());
         long delay = ((Delayed) EzApplication.instance.getThreadPool().getQueue().peek()).getDelay(TimeUnit.SECONDS);

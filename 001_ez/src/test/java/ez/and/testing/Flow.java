@@ -214,10 +214,16 @@ public final class Flow {
 
     /** The next started activity of this class, skipping others (the POS screens open the tutorial at start). */
     public static Intent started(Class<?> type) {
+        return started(type.getName());
+    }
+
+    /** The next started activity of this class name or action, skipping others. */
+    public static Intent started(String classOrAction) {
         Intent[] found = new Intent[1];
-        idleUntil(type.getSimpleName(), () -> {
+        idleUntil(classOrAction, () -> {
             for (Intent next = nextStarted(); next != null && found[0] == null; next = nextStarted()) {
-                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) {
+                if (classOrAction.equals(next.getAction()) || next.getComponent() != null
+                        && classOrAction.equals(next.getComponent().getClassName())) {
                     found[0] = next;
                 }
             }
