@@ -66,7 +66,7 @@ public class MapTableActivityTest extends RestaurantPos {
         for (String name : new String[] {"B1", "B2"}) {
             cell(0).performClick();
             save(name);
-            Flow.idleUntil("table " + name, () -> tables(bar).size() == (name.equals("B1") ? 1 : 2));
+            Flow.idleUntil("table " + name, () -> tables(bar).size() == (name.equals("B1") ? 1 : 2) && position(name) >= 0);
         }
         cell(position("B2")).findViewById(R.id.imageViewDelete).performClick();
         yes();
@@ -101,6 +101,7 @@ public class MapTableActivityTest extends RestaurantPos {
         return grid.getAdapter().getView(position, null, grid);
     }
 
+    /** The table's place in the grid, -1 while the grid does not show it. */
     private int position(String table) {
         AdapterView<ListAdapter> grid = map.findViewById(R.id.gridViewTables);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
@@ -108,7 +109,7 @@ public class MapTableActivityTest extends RestaurantPos {
                 return i;
             }
         }
-        throw new AssertionError("no table " + table);
+        return -1;
     }
 
     private static int position(AdapterView<ListAdapter> areas, BigInteger areaId) {
