@@ -124,6 +124,7 @@ public class CallMposController {
 				//check key ,value
 				if (checkValidate(jObject)) {
 					Intent intent = new Intent("com.fis.mpot.LoginActivityX");
+					intent.setPackage("com.fis.mpot");
 					intent.putExtra("THIRD_PARTY", "TRUE");
 					intent.putExtra("DATA", finalEncrypt(jObject.toString()));
 					mCntx.startActivity(intent);
@@ -150,6 +151,7 @@ public class CallMposController {
 			if (c.moveToFirst()) {
 				cipherX = (c.getString(c.getColumnIndex("name")));
 			}
+			c.close();
 		}
 		catch (Exception e) {
 
@@ -180,7 +182,7 @@ public class CallMposController {
 			t = new JSONObject(strRandom2);
 			if (t.getString("type").equals("0")) 
 				//Cancel
-				myListener.onMposCanceled(t.getString("MPOS_REF_KEY"), Jsonx.getString("MPOS_AMOUNT"));
+				myListener.onMposCanceled(t.getString("MPOS_REF_KEY"), Jsonx != null ? Jsonx.getString("MPOS_AMOUNT") : t.optString("MPOS_AMOUNT"));
 			else if (t.getString("type").equals("1"))
 				//Success
 				myListener.onMposSuccess(t.getString("MPOS_REF_KEY"), t.getString("MPOS_TERMINAL_ID"), t.getString("MPOS_MERCHANT_ID"), 
@@ -203,8 +205,12 @@ public class CallMposController {
 			}
 		} catch (JSONException e1) {
 			e1.printStackTrace();
+			if (cipherX != null && !cipherX.equals(MPOS_NULL)) myListener.onMposError(MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, 
+					ErrorHandler.MPOS_ERR_WRONG_PAYMENTINFO, MPOS_NULL, MPOS_NULL, MPOS_NULL);
 		}
 		catch (Exception e) {
+			if (cipherX != null && !cipherX.equals(MPOS_NULL)) myListener.onMposError(MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, MPOS_NULL, 
+					ErrorHandler.MPOS_ERR_WRONG_PAYMENTINFO, MPOS_NULL, MPOS_NULL, MPOS_NULL);
 
 		}		
 	}
@@ -298,7 +304,7 @@ public class CallMposController {
 				}
 				else {
 					//Check Customer name
-					if (!jsonData.getString("MPOS_CUSNAME").replace(" ", "").equals(MPOS_NULL))
+					if (!jsonData.optString("MPOS_CUSNAME").replace(" ", "").equals(MPOS_NULL))
 						if (jsonData.getString("MPOS_CUSNAME").length() > 50) {
 							myListener.onMposError(jsonData.getString(MPOS_REF_KEY), "", "", "", "", "", "", "", ErrorHandler.MPOS_ERR_WRONG_CUSNAME, "", "", "");
 							return false;			
@@ -312,7 +318,7 @@ public class CallMposController {
 						} 
 
 					//check phone number (starts with 0 or +, 10 to 20 characters)		
-					if (!jsonData.getString("MPOS_PHONE_NUMBER").replace(" ", "").equals(MPOS_NULL)) {
+					if (!jsonData.optString("MPOS_PHONE_NUMBER").replace(" ", "").equals(MPOS_NULL)) {
 						if (!CL_CheckValidate.PhoneNumberCheck(jsonData.getString("MPOS_PHONE_NUMBER"))) {
 							myListener.onMposError(jsonData.getString(MPOS_REF_KEY), "", "", "", "", "", "", "", ErrorHandler.MPOS_ERR_WRONG_PHONENBR, "", "", "");
 							return false;

@@ -81,15 +81,17 @@ public class CallMposControllerTest {
 
     @Test
     public void missingMandatoryKeyIsError104() {
-        for (Intent input : new Intent[]{
+        PaymentExampleActivity example = Robolectric.buildActivity(PaymentExampleActivity.class,
                 input(CallMposController.MPOS_AMOUNT, "150000", CallMposController.MPOS_REF_KEY, "INV-0002",
-                        CallMposController.MPOS_CREDENTIALKEY, "shop", CallMposController.MPOS_CREDENTIALPWD, "secret"),
+                        CallMposController.MPOS_CREDENTIALKEY, "shop", CallMposController.MPOS_CREDENTIALPWD, "secret"))
+                .setup().get();
+        assertEquals("error 104 ", example.getResult());
+        assertNull(Flow.nextStarted());
+        // the customer's name and phone are optional: without them the payment app is called
+        Robolectric.buildActivity(PaymentExampleActivity.class,
                 input(CallMposController.MPOS_AMOUNT, "150000", CallMposController.MPOS_REF_KEY, "INV-0003",
                         CallMposController.MPOS_CREDENTIALKEY, "shop", CallMposController.MPOS_CREDENTIALPWD, "secret",
-                        CallMposController.MPOS_EMAIL, "buyer@demo.example")}) {
-            PaymentExampleActivity example = Robolectric.buildActivity(PaymentExampleActivity.class, input).setup().get();
-            assertEquals("error 104 ", example.getResult());
-            assertNull(Flow.nextStarted());
-        }
+                        CallMposController.MPOS_EMAIL, "buyer@demo.example")).setup();
+        assertEquals("TRUE", Flow.nextStarted().getStringExtra("THIRD_PARTY"));
     }
 }
