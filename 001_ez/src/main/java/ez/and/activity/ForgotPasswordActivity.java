@@ -37,7 +37,7 @@ public class ForgotPasswordActivity extends BaseActivity
 	private int layoutTopMargin = 0;
 	private TextView tvHeaderTitle, tvHeaderContent;
 	
-	public boolean isLoading;
+	public volatile boolean isLoading;
 
 
 	@Override
@@ -111,8 +111,8 @@ public class ForgotPasswordActivity extends BaseActivity
 
 	private void actionConfirm()
 	{
-		// isLoading is true only while the background task runs; a tap during that time is
-		// ignored.
+		// isLoading is set before the background task starts and cleared when it ends; a tap
+		// during that time is ignored.
 		if(!isLoading)
 		{
 			getValue();
@@ -120,6 +120,7 @@ public class ForgotPasswordActivity extends BaseActivity
 			if(valid)
 			{
 				showBareProgressDialog();
+				isLoading = true;
 				ForgotPasswordTask task = new ForgotPasswordTask();
 				task.execute("");
 			}
