@@ -209,6 +209,7 @@ public class InitializationActivity extends BaseActivity implements StartSession
 	protected void initializeAuthorities() {
 		if (Session.getCurrentUserPrincipal() == null) {
 			showDialog(DIALOG_ERROR_UNAUTHORIZED);
+			return;
 		}
 		AuthProvider.initialize(authorities, Session.getIsAdmin());
 		// Non-admin users need EB003 access to continue past this point.
