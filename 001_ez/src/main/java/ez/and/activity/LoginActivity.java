@@ -282,6 +282,8 @@ public class LoginActivity extends BaseActivity {
                     } else {
                         _handler.sendEmptyMessage(MESSAGE_LOGIN_FIRSTTIME_SUCCESS);
                     }
+                } else {
+                    _handler.sendEmptyMessage(MESSAGE_LOGIN_AUTHENTICATE_EXCEPTION);
                 }
             } catch (InternalServerException e) {
                 EzTracker.getInstance().trackException(e);
