@@ -260,7 +260,7 @@ public class MapTableActivity extends BaseActivity implements ez.and.adapter.Cal
             }
             // isEdit picks between the view and edit header adapters.
             if (!isEdit) {
-                tableGridAdapter = new TableGridEditAdapter(this, this, accountId, locationId, areaId);
+                tableGridAdapter = new TableGridAdapter(this, this, accountId, locationId, areaId);
                 areaHeaderAdapter = new AreaGridHeaderAdapter(this,this, this, accountId, locationId, areaId);
             } else {
                 tableGridAdapter = new TableGridEditAdapter(this, this, accountId, locationId, areaId);
