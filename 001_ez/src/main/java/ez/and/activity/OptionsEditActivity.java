@@ -64,7 +64,7 @@ public class OptionsEditActivity extends TabActivity implements TabHost.OnTabCha
 		addListener();
 		onClickButtonComplete();
 		// Runs last, so whether the map-table label and its underline are visible or gone is
-		// decided here by permission alone.
+		// decided here by POS mode and permission.
 		checkPermission();
 	}
 
@@ -74,7 +74,7 @@ public class OptionsEditActivity extends TabActivity implements TabHost.OnTabCha
 	}
 
 	private void checkPermission() {
-		if (Session.getIsAdmin() || AuthProvider.hasAccessQLCH()) {
+		if (!isPos && (Session.getIsAdmin() || AuthProvider.hasAccessQLCH())) {
 			textViewEditMapTable.setVisibility(View.VISIBLE);
 			underlineMapTableOptionsMenu.setVisibility(View.VISIBLE);
 		} else {
