@@ -147,6 +147,10 @@ public class RegisterActivity extends BaseActivity
             			_handler.sendEmptyMessage(MESSAGE_LOGIN_FIRSTTIME_SUCCESS);
             		}
             	}
+            	else
+            	{
+            		_handler.sendEmptyMessage(MESSAGE_LOGIN_AUTHENTICATE_EXCEPTION);
+            	}
             }
             catch (InternalServerException e)
             {
