@@ -14,7 +14,6 @@ public class RegisterStep1Fragment extends RegisterStepBase implements View.OnCl
 	private LinearLayout layoutTypes;
 	private boolean doTracking; // do track only first one
 	
-	private static RegisterStep1Fragment f1;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -39,12 +38,7 @@ public class RegisterStep1Fragment extends RegisterStepBase implements View.OnCl
 	
 	public static RegisterStep1Fragment newInstance()
 	{
-		if (f1 == null)
-		{
-			f1 = new RegisterStep1Fragment();
-		}
-		
-		return f1;
+		return new RegisterStep1Fragment();
 	}
 
 	@Override
