@@ -21,7 +21,6 @@ public class RegisterStep2Fragment extends RegisterStepBase implements View.OnCl
 	private boolean doTrackingInfo; // do track only first one
 	private boolean doTrackingUser; // do track only first one
 	
-	private static RegisterStep2Fragment f2;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) 
@@ -50,12 +49,7 @@ public class RegisterStep2Fragment extends RegisterStepBase implements View.OnCl
 	
 	public static RegisterStep2Fragment newInstance()
 	{
-		if (f2 == null)
-		{
-			f2 = new RegisterStep2Fragment();
-		}
-		
-		return f2;
+		return new RegisterStep2Fragment();
 	}
 
 	@Override
