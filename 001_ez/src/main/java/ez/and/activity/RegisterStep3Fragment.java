@@ -100,7 +100,6 @@ public class RegisterStep3Fragment extends RegisterStepBase {
     private static final int REGISTER_SEND_EMAIL_REACTIVE_SUCCESS = 16;
     private static final int REGISTER_SEND_EMAIL_ERROR = 17;
     
-    private static RegisterStep3Fragment instance;
     private ValidateAccount validateAccount = null;
     String patternDomain = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789";
     
@@ -109,10 +108,7 @@ public class RegisterStep3Fragment extends RegisterStepBase {
 	}
 	
 	public static RegisterStep3Fragment newInstance() {
-		if(instance == null){
-			instance = new RegisterStep3Fragment();
-		}
-		return instance;
+		return new RegisterStep3Fragment();
 	}
 	
 	@Override
@@ -249,6 +245,7 @@ public class RegisterStep3Fragment extends RegisterStepBase {
     		boolean valid = checkValid();
     		
     		if(valid){
+    			isLoading = true;
     			showBareProgress();
     			RegisterTask task = new RegisterTask();
     			task.execute(new String[] { "" });
@@ -526,7 +523,7 @@ public class RegisterStep3Fragment extends RegisterStepBase {
     
     protected void hideKeyboard() {
         InputMethodManager inputMgr = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        inputMgr.hideSoftInputFromWindow(layoutMain.getWindowToken(), 0);
     }
     
 	private void createAlertModern(int title, int message){
