@@ -135,9 +135,14 @@ public abstract class ShopPos {
         return code;
     }
 
-    /** Searches the sold invoices on the stand-in (invoice list, dates as set) and gives the list once loaded. */
+    /** Opens the invoice list (both dates today), searches the sold invoices on the stand-in and gives the list once loaded. */
     protected ListView searchInvoices() {
         click(R.id.buttonViewInvoice);
+        return searchShownInvoices();
+    }
+
+    /** Searches the sold invoices in the open invoice view, between the dates that it shows. */
+    protected ListView searchShownInvoices() {
         click(R.id.buttonSearch);
         Dialog progress = Flow.latestDialog();
         Flow.idleUntil("the invoice search", () -> !progress.isShowing());

@@ -243,11 +243,13 @@ public class PosSimpleActivity extends BasePosActivity implements
     }
 
     /**
-     * Both date buttons show today. fromDate and toDate themselves are set only in onCreate and by
-     * the picker.
+     * Both date buttons show today, and fromDate and toDate are reset to today in place. Later
+     * changes come from the picker.
      */
     private void initializeDate() {
         Date today = new Date();
+        fromDate.setTime(today);
+        toDate.setTime(today);
         String textButtonFromDate = FormatUtil.formatDateToDisplay(today);
         String textButtonToDate = FormatUtil.formatDateToDisplay(today);
         buttonFromDateInvoice.setText(textButtonFromDate);
@@ -1006,6 +1008,7 @@ public class PosSimpleActivity extends BasePosActivity implements
                                 nameActivity, "Hi\u00ea\u0309n thi\u0323");
                         lastProductView = VIEW_PRODUCT_FAVOURITE;
                         displayLastProductView();
+                        lastView = VIEW_PRODUCT_FAVOURITE;
                     }
                 });
     }
@@ -1156,16 +1159,14 @@ public class PosSimpleActivity extends BasePosActivity implements
                             .searchProductsByProductCode(accountId, locationId,
                                     searchTerm);
 
-                    // Exactly one product with this code is added straight to the invoice with
-                    // quantity 1, and the box is cleared. A null result or several matches open
-                    // the search-result grids instead.
+                    // Exactly one product with this code is added to the invoice with quantity 1,
+                    // as a tap would add it, and the box is cleared. A null result or several
+                    // matches open the search-result grids instead.
                     if (foundProductsByProductCode == null) {
                         showResultSearch(searchTerm);
                     } else if (foundProductsByProductCode.size() == 1) {
                         editTextSearch.setText("");
-                        addProductToInvoice(foundProductsByProductCode.get(0),
-                                new BigDecimal(1), new BigDecimal(1000));
-                        displayInvoice();
+                        callbackAddDetail(foundProductsByProductCode.get(0), new BigDecimal(1));
 
                     } else {
                         showResultSearch(searchTerm);
@@ -1538,6 +1539,7 @@ public class PosSimpleActivity extends BasePosActivity implements
 
         inflateInvoice.setVisibility(View.GONE);
         inflateFavourite.setVisibility(View.VISIBLE);
+        inflateProductGrid.setVisibility(View.GONE);
         inflateCustomer.setVisibility(View.GONE);
         infDetailList.setVisibility(View.GONE);
 
@@ -1652,6 +1654,7 @@ public class PosSimpleActivity extends BasePosActivity implements
     private void displayCustomerView() {
         inflateInvoice.setVisibility(View.GONE);
         inflateFavourite.setVisibility(View.GONE);
+        inflateProductGrid.setVisibility(View.GONE);
         inflateCustomer.setVisibility(View.VISIBLE);
         infDetailList.setVisibility(View.GONE);
         buttonViewProductFavourite.setVisibility(View.GONE);
@@ -2056,10 +2059,10 @@ public class PosSimpleActivity extends BasePosActivity implements
     }
 
     /**
-     * doCheckingBalance stays true for the whole lookup and is cleared in finally, so it is reset
-     * even when a call throws. A detail id of zero means the line was not added; message 12 then
-     * shows availableQuantity, which this thread wrote. When an exception is caught, no message is
-     * posted and the screen is not refreshed.
+     * doCheckingBalance stays true for the lookup and the add, which runs on the UI thread, and is
+     * cleared when the add ends or the lookup throws. A detail id of zero means the line was not
+     * added; message 12 then shows availableQuantity, which the worker thread wrote. When an
+     * exception is caught, no message is posted and the screen is not refreshed.
      */
     private void addQuantityShellNegative(final Product product,
                                           final BigDecimal quantity) {
@@ -2074,45 +2077,54 @@ public class PosSimpleActivity extends BasePosActivity implements
                             .getProductBalance(accountId, locationId,
                                     Session.getStoreId(),
                                     product.getProductId());
-                    BigDecimal taxPercent = GetTaxPercent(product);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                BigDecimal taxPercent = GetTaxPercent(product);
 
-                    ReductionPromotion reductions = getProductPromotion(true,
-                            product.getProductId());
+                                ReductionPromotion reductions = getProductPromotion(true,
+                                        product.getProductId());
 
 
 
-                    // Wholesale pricing needs both the customer check and the SellWholeSale
-                    // setting. reloadInvoiceDetailWithWholeSalePrice decides instead from the
-                    // customer's IsClosePartner flag.
-                    boolean isWholeSale;
-                    if (FacadeFactory.getMainternanceFacade()
-                            .isWholeSaleCustomer(accountId, locationId,
-                                    invoice.getCustomerId())
-                            && SystemParamProvider.instance().SellWholeSale) {
-                        isWholeSale = true;
-                    } else {
-                        isWholeSale = false;
-                    }
+                                // Wholesale pricing needs both the customer check and the SellWholeSale
+                                // setting. reloadInvoiceDetailWithWholeSalePrice decides instead from the
+                                // customer's IsClosePartner flag.
+                                boolean isWholeSale;
+                                if (FacadeFactory.getMainternanceFacade()
+                                        .isWholeSaleCustomer(accountId, locationId,
+                                                invoice.getCustomerId())
+                                        && SystemParamProvider.instance().SellWholeSale) {
+                                    isWholeSale = true;
+                                } else {
+                                    isWholeSale = false;
+                                }
 
-                    BigInteger newDetailId = FacadeFactory.getMiddleFacade()
-                            .addProductToInvoice(invoice, product, null,
-                                    quantity, availableQuantity, taxPercent,
-                                    reductions.getReductionAmount(), reductions.getReductionPercent(),
-                                    Session.getCurrentUserPrincipal(),
-                                    Session.getCurrentLocation(), isWholeSale,
-                                    null);
+                                BigInteger newDetailId = FacadeFactory.getMiddleFacade()
+                                        .addProductToInvoice(invoice, product, null,
+                                                quantity, availableQuantity, taxPercent,
+                                                reductions.getReductionAmount(), reductions.getReductionPercent(),
+                                                Session.getCurrentUserPrincipal(),
+                                                Session.getCurrentLocation(), isWholeSale,
+                                                null);
 
-                    setInvoicePromotion(true);
+                                setInvoicePromotion(true);
 
-                    if (!newDetailId.equals(BigInteger.ZERO)) {
-                        _handler.sendEmptyMessage(11);
-                    } else {
-                        _handler.sendEmptyMessage(12);
-                    }
+                                if (!newDetailId.equals(BigInteger.ZERO)) {
+                                    _handler.sendEmptyMessage(11);
+                                } else {
+                                    _handler.sendEmptyMessage(12);
+                                }
+                            } catch (Exception ex) {
+                                EzTracker.getInstance().trackException(ex);
+                            } finally {
+                                doCheckingBalance = false;
+                            }
+                        }
+                    });
                 } catch (Exception ex) {
                     EzTracker.getInstance().trackException(ex);
-                    return;
-                } finally {
                     doCheckingBalance = false;
                 }
             }

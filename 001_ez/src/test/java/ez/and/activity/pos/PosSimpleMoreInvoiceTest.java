@@ -36,11 +36,11 @@ public class PosSimpleMoreInvoiceTest extends ShopPos {
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_MONTH, -1);
         pickToDate(day);
-        assertEquals(0, searchInvoices().getAdapter().getCount());
+        assertEquals(0, searchShownInvoices().getAdapter().getCount());
 
         day.add(Calendar.DAY_OF_MONTH, 1);
         pickToDate(day);
-        ListView list = searchInvoices();
+        ListView list = searchShownInvoices();
         assertEquals(2, list.getAdapter().getCount());
         assertTrue(row(list, first) >= 0 && row(list, second) >= 0);
     }
