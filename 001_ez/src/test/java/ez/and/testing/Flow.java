@@ -104,14 +104,12 @@ public final class Flow {
 
     /**
      * Adds a product on a POS screen as the given tap or scan does, and waits until it is on the invoice or order.
-     * The stock check's worker thread edits the lines that the line list reads live, so the screen is run (and laid
-     * out) only once that thread is done.
+     * The stock check's worker thread hands the add to the main looper, which runs until the line is there.
      */
     public static void added(Activity pos, Runnable tap) {
         int units = units(pos);
         tap.run();
-        waitUntil("the stock check", () -> units(pos) > units && !checkingStock(pos));
-        ShadowLooper.idleMainLooper();
+        idleUntil("the stock check", () -> units(pos) > units && !checkingStock(pos));
     }
 
     private static int units(Activity pos) {

@@ -1137,6 +1137,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
 				} catch (Exception e) {
 					EzTracker.getInstance().trackException(e);
 					_handler.sendEmptyMessage(0);					
+					return;
 				}
 
 				if (sucessUpdateData && sucessSystemParam) {
@@ -1734,9 +1735,9 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
           showResultSearch(searchTerm);
         } else {
           if (foundProductsByProductCode.size() == 1) {
-            // A single code match is added to the order at once with the values 1 and 1000. The
+            // A single code match is added to the order with a quantity of 1. The
             // field is then cleared so the next scan starts empty.
-            addProductToOrder(foundProductsByProductCode.get(0), new BigDecimal(1), new BigDecimal(1000));
+            addProductOrderDetail(order, foundProductsByProductCode.get(0), new BigDecimal(1));
             editTextSearch.setText("");
           } else {
             showResultSearch(searchTerm);
@@ -2326,6 +2327,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
             products = FacadeFactory.getMainternanceFacade().getProductsByList(Session.getAccountId(), Session.getLocationId());
         } catch (Exception e) {
             EzTracker.getInstance().trackException(e);
+            products = new ArrayList<Product>();
         }
 
         // Names are compared after AccentRemover.removeAccent and without regard to case, so
@@ -2349,6 +2351,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
             products = FacadeFactory.getMainternanceFacade().getProductsBySearch(Session.getAccountId(), Session.getLocationId(), searchTemp);
         } catch (Exception e) {
             EzTracker.getInstance().trackException(e);
+            products = new ArrayList<Product>();
         }
 
         Collections.sort(products, new Comparator<Product>() {
@@ -2446,6 +2449,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
                     products = FacadeFactory.getMainternanceFacade().getProductsByList(Session.getAccountId(), Session.getLocationId());
                 } catch (Exception e) {
                     EzTracker.getInstance().trackException(e);
+                    products = new ArrayList<Product>();
                 }
                 Collections.sort(products, new Comparator<Product>() {
                     @Override
@@ -2519,23 +2523,33 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
             @Override
             public void run() {
                 try {
-                    // The flag is raised for the whole background run and cleared in finally, so
-                    // it is reset even when the balance lookup or the add throws.
+                    // The flag is raised for the balance lookup and the add that follows on the UI
+                    // thread; it is cleared when the add ends or when the lookup throws.
                     doCheckingBalance = true;
                     availableQuantity = FacadeFactory.getMiddleFacade().getProductBalance(accountId, locationId, Session.getStoreId(), product.getProductId());
-                    BigDecimal taxPercent = GetTaxPercent(product);
-                    ReductionPromotion reductions = getProductPromotion(false, product.getProductId());
-                    BigInteger newDetailId = FacadeFactory.getMiddleFacade().addProductToInvoice(order, product, null, quantity, availableQuantity, taxPercent, reductions.getReductionAmount(), reductions.getReductionPercent(), Session.getCurrentUser(), Session.getCurrentLocation(), false, null);
-                    setInvoicePromotion(false);
-                    // A zero detail id means no line was added; the handler gets message 11 for a
-                    // new line and 12 otherwise, and updates the screen from there.
-                    if (!newDetailId.equals(BigInteger.ZERO)) {
-                        _handler.sendEmptyMessage(11);
-                    }
-                    else _handler.sendEmptyMessage(12);
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                BigDecimal taxPercent = GetTaxPercent(product);
+                                ReductionPromotion reductions = getProductPromotion(false, product.getProductId());
+                                BigInteger newDetailId = FacadeFactory.getMiddleFacade().addProductToInvoice(order, product, null, quantity, availableQuantity, taxPercent, reductions.getReductionAmount(), reductions.getReductionPercent(), Session.getCurrentUser(), Session.getCurrentLocation(), false, null);
+                                setInvoicePromotion(false);
+                                // A zero detail id means no line was added; the handler gets message 11 for a
+                                // new line and 12 otherwise, and updates the screen from there.
+                                if (!newDetailId.equals(BigInteger.ZERO)) {
+                                    _handler.sendEmptyMessage(11);
+                                }
+                                else _handler.sendEmptyMessage(12);
+                            } catch (Exception e) {
+                                EzTracker.getInstance().trackException(e);
+                            } finally {
+                                doCheckingBalance = false;
+                            }
+                        }
+                    });
                 } catch (Exception e) {
                     EzTracker.getInstance().trackException(e);
-                } finally {
                     doCheckingBalance = false;
                 }
             }
@@ -3852,7 +3866,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
     private void activeTableReserver(TableStatus tableStatus) {
         try {
             textViewNote.setText("");
-            Tables table = FacadeFactory.getMainternanceFacade().getTable(accountId, locationId, tableId);
+            Tables table = FacadeFactory.getMainternanceFacade().getTable(accountId, locationId, tableStatus.getTableId());
             Order existingOrder = FacadeFactory.getMiddleFacade().getActiveOrderByTable(Session.getAccountId(), Session.getLocationId(), tableStatus.getTableId());
             if (existingOrder != null) {
                 existingOrder.setAreaName(tableStatus.getAreaName());
@@ -3888,10 +3902,10 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Back never closes this screen. It hides the options menu if one exists, otherwise it
+        // Back never closes this screen. It hides the options menu if it is showing, otherwise it
         // shows the favourite products; the key is always consumed.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mMenu != null) {
+            if (mMenu != null && mMenu.isShowing()) {
                 mMenu.hide();
             } else {
                 displayProductFavourite();
@@ -4230,10 +4244,10 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
                 int numb = Math.abs(orderDetail.getQuantity().intValue());
                 // The remainder keeps the sign of the quantity, and after rounding to two places a
                 // remainder that rounds to 0.00 produces no extra ticket.
-                BigDecimal balanceQuantity = orderDetail.getQuantity().remainder(new BigDecimal(numb)).setScale(2, RoundingMode.HALF_DOWN);
+                BigDecimal balanceQuantity = numb == 0 ? orderDetail.getQuantity().setScale(2, RoundingMode.HALF_DOWN) : orderDetail.getQuantity().remainder(new BigDecimal(numb)).setScale(2, RoundingMode.HALF_DOWN);
                 // RoundingMode.DOWN truncates toward zero, so -2.5 yields -1, -1 and then -0.50,
                 // with the sign kept.
-                BigDecimal quantityProduct = orderDetail.getQuantity().divide(new BigDecimal(numb), 0, RoundingMode.DOWN);
+                BigDecimal quantityProduct = numb == 0 ? BigDecimal.ZERO : orderDetail.getQuantity().divide(new BigDecimal(numb), 0, RoundingMode.DOWN);
                 int totalNumberTicket = 0;
                 if (balanceQuantity.compareTo(BigDecimal.ZERO) != 0) {
                     totalNumberTicket = numb + 1;
@@ -4287,8 +4301,8 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
 
     }
 
-    // Sorts the detail list in place, newest registration time first. Ties, and details lacking a
-    // time on either side, fall back to orderDetailId in descending order.
+    // Sorts the detail list in place, newest registration time first; details without a time go
+    // last. Ties, and two details both lacking a time, fall back to orderDetailId in descending order.
     private void sortOrderKitchen(Order changedOrder) {
         if (changedOrder.getOrderDetails() != null && changedOrder.getOrderDetails().size() > 0) {
             Collections.sort(changedOrder.getOrderDetails(), new Comparator<OrderDetail>() {
@@ -4298,6 +4312,8 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
                     if(id2.getRegDttm()!=null && id1.getRegDttm() != null) {
                         sortByRegDttm = FormatUtil.serverStringToDate(id2.getRegDttm())
                             .compareTo(FormatUtil.serverStringToDate(id1.getRegDttm()));
+                    } else if(id2.getRegDttm() != null || id1.getRegDttm() != null) {
+                        sortByRegDttm = id1.getRegDttm() != null ? -1 : 1;
                     }
                     if (sortByRegDttm == 0) {
                         sortByRegDttm = id2.getOrderDetailId().compareTo(id1.getOrderDetailId());
@@ -4524,7 +4540,7 @@ public class PosRestaurantActivity extends BasePosActivity implements ez.and.ada
             }
             // Deltas are local minus requested. Local quantity 5 and amount 100 against a request
             // of 3 and 60 sends quantity 2, amount 40 and isMatch 0.
-            if (orderConfirm.getQuantity().compareTo(localOrder.getQuantity()) != 0 &&
+            if (orderConfirm.getQuantity().compareTo(localOrder.getQuantity()) != 0 ||
                     orderConfirm.getAmount().compareTo(localOrder.getAmount()) != 0) {
                 orderConfirm.setDispStatus("11");
                 orderConfirm.setAmount(localOrder.getAmount().subtract(orderConfirm.getAmount()));

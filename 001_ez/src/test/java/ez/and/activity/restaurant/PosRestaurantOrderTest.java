@@ -242,11 +242,11 @@ public class PosRestaurantOrderTest extends RestaurantPos {
         click(pos.tablesGrid, name);
     }
 
-    /** Scans a product code into the search field. */
+    /** Scans a product code into the search field; it goes through the stock check as a tap does. */
     private void search(String code) {
         EditText field = pos.findViewById(R.id.textViewAutoCompleteSearch);
         field.setText(code);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Flow.added(pos, () -> field.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
     }
 
     private void select(Spinner spinner, int position) {
