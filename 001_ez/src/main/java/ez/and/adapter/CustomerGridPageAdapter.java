@@ -160,9 +160,9 @@ public class CustomerGridPageAdapter extends EzAdapter {
 
 					callback.callbackEditCustomer((Customer) h.item);
 
-					// Returning false leaves the long press unconsumed, so on release the tap
-					// listener also runs.
-					return false;
+					// Returning true consumes the long press, so on release the tap listener
+					// does not run.
+					return true;
 				}
 
 			});
