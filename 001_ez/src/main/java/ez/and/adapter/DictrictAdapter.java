@@ -76,7 +76,9 @@ public class DictrictAdapter  extends EzAdapter{
 				
 				@Override
 				public void onClick(View v) {
-					callback.callbackAddState(state);
+					if (callback != null) {
+						callback.callbackAddState(state);
+					}
 					
 				}
 			});
