@@ -51,6 +51,7 @@ public class FavouriteGridAdapter extends EzAdapter {
 
 	private EzTracker ezTracker = EzTracker.getInstance();
 	List<Bitmap> bitmaps;
+	private HashMap<String, Bitmap> bitmapByPath = new HashMap<String, Bitmap>();
 	private Configuration config;
 	
 	public FavouriteGridAdapter(Context context, Callback.AddDetailCallback callback, long accountId, long locationId, BigInteger favouriteId, boolean isRestaurant) {
@@ -303,10 +304,18 @@ public class FavouriteGridAdapter extends EzAdapter {
 
 	// lấy bitmap từ image path
 	private Bitmap getBitmapFromFile(String imagePath) {
-		// Every file bitmap is kept in bitmaps until cleanBitmap, one per bind of a product whose
-		// file exists. Placeholder bitmaps are not added.
-		Bitmap bmp = ImageFactory.instance().getBitmapFromFile(imagePath);
-		bitmaps.add(bmp);
+		// Every file bitmap is kept in bitmaps until cleanBitmap, one per image file version, and is
+		// reused on later binds of that file. Placeholder bitmaps are not added.
+		String key = imagePath + "@" + new File(imagePath).lastModified();
+		Bitmap bmp = bitmapByPath.get(key);
+		if (bmp != null && !bmp.isRecycled()) {
+			return bmp;
+		}
+		bmp = ImageFactory.instance().getBitmapFromFile(imagePath);
+		if (bmp != null) {
+			bitmaps.add(bmp);
+			bitmapByPath.put(key, bmp);
+		}
 		return bmp;
 	}
 
@@ -321,6 +330,7 @@ public class FavouriteGridAdapter extends EzAdapter {
 			}
 		}
 		bitmaps.clear();
+		bitmapByPath.clear();
 	}
 	
 	/**
