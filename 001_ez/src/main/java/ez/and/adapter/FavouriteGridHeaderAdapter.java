@@ -186,6 +186,7 @@ public class FavouriteGridHeaderAdapter extends BaseAdapter {
 			if (null != item.getFavouriteId()) {
 
 				this.favouriteName.setText(item.getFavouriteName().toUpperCase(Locale.getDefault()));
+				this.favouriteName.setVisibility(View.VISIBLE);
 				// Both branches set a background because recycled views carry the previous item's
 				// look.
 				if (item.getFavouriteId().compareTo(favouriteId) == 0) {
