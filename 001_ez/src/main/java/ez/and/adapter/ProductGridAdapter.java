@@ -99,6 +99,22 @@ public class ProductGridAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ProductGridListFragment fragment = (ProductGridListFragment) super
+				.instantiateItem(container, position);
+		// Fragments restored from saved state were not built by getItem and carry no items.
+		if (fragment.items == null) {
+			fragment.items = ((ProductGridListFragment) getItem(position)).items;
+			if (fragment.grid != null && fragment.getActivity() != null) {
+				fragment.grid.setAdapter(new ProductGridPageAdapter(
+						fragment.getActivity().getBaseContext(),
+						(Callback.ProductGridCallback) fragment.getActivity(), fragment.items));
+			}
+		}
+		return fragment;
+	}
+
+	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE makes notifyDataSetChanged rebuild every page instead of keeping the old
 		// fragments.
