@@ -113,6 +113,7 @@ public class ProductGridCategoryAdapter extends BaseAdapter {
 
 		void populateForm(ProductCategory item, int postion) {
 			this.item = item;
+			arrowBack.setVisibility(View.VISIBLE);
 			categoryName.setText(item.getCategoryName().toUpperCase(
 					Locale.getDefault()));
 			// The entry whose id equals the selected id gets the active arrows, background and
