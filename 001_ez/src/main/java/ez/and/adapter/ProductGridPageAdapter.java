@@ -153,8 +153,10 @@ public class ProductGridPageAdapter extends EzAdapter {
 				name.setText(product.getProductName());
 				name.setVisibility(View.VISIBLE);
 				imgDisplay = imgProduct;
+				imgProduct.setVisibility(View.VISIBLE);
 				imgCategory.setImageBitmap(null);
 				price.setText(product.getProductName());
+				price.setVisibility(View.VISIBLE);
 				// strPrice must be set before setQuantity, which builds the price text from it.
 				strPrice = FormatUtil
 						.formatCurrencyForDisplay(product.getPrice());
