@@ -100,6 +100,7 @@ public class ProductPrinterAdapter extends EzAdapter {
 		}
 
 		void populateForm(final Printers printer) {
+			switchButton.setOnCheckedChangeListener(null);
 			if (printer.isEnable()) {
 				switchButton.setChecked(true);
 			} else {
