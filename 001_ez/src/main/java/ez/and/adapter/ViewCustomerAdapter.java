@@ -106,6 +106,16 @@ public class ViewCustomerAdapter extends FragmentStatePagerAdapter {
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		Object obj = super.instantiateItem(container, position);
+		CustomerListFragment fragment = (CustomerListFragment) obj;
+		// Pages recreated by the fragment manager come back without their items.
+		if (fragment.items == null)
+			fragment.setItems(((CustomerListFragment) getItem(position)).items);
+		return obj;
+	}
+
+	@Override
 	public int getItemPosition(Object object) {
 		// POSITION_NONE makes the pager rebuild every page on notifyDataSetChanged, so reloaded
 		// items appear.
@@ -166,11 +176,20 @@ public class ViewCustomerAdapter extends FragmentStatePagerAdapter {
 		@Override
 		public void onActivityCreated(Bundle savedInstanceState) {
 			super.onActivityCreated(savedInstanceState);
+			if (items == null)
+				return;
 			// The host activity must implement SelectCustomerCallback, or this cast throws.
 			CustomerGridPageAdapter adapter = new CustomerGridPageAdapter(
 					getActivity().getBaseContext(),
 					(Callback.SelectCustomerCallback) getActivity(), items);
 			grid.setAdapter(adapter);
+		}
+
+		private void setItems(List<Object> items) {
+			this.items = items;
+			if (grid != null && getActivity() != null)
+				grid.setAdapter(new CustomerGridPageAdapter(getActivity().getBaseContext(),
+						(Callback.SelectCustomerCallback) getActivity(), items));
 		}
 
 	}
