@@ -85,8 +85,8 @@ public class WinserverAdapter extends EzAdapter {
 			tvNameComputer.setText(winServer.getNameComputer());
             tvIpAddress.setText(winServer.getAddress());
             // The listener is replaced on every bind, so a recycled row updates the server it
-            // currently shows. The ping goes to the session's current server, but the result is
-            // written onto this row's winServer.
+            // currently shows. The ping goes to this row's winServer, and the result is written
+            // onto it.
             imRefreshStatus.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
@@ -99,7 +99,7 @@ public class WinserverAdapter extends EzAdapter {
 							// "0".
 							if (SystemParamProvider.instance().SynchronizeOrderToWinpos) {
 								try {
-									if (EzRestFactory.getEzRestMiddleWinserver(Session.getCurrentWinserver()).pingWinServer()) {
+									if (EzRestFactory.getEzRestMiddleWinserver(winServer).pingWinServer()) {
 										winServer.setStatus("1");
 									} else {
 										winServer.setStatus("0");
