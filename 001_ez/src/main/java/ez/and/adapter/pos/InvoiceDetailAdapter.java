@@ -89,7 +89,7 @@ public class InvoiceDetailAdapter extends EzAdapter {
         View.OnClickListener clickToEditReductionListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ezTracker.trackEvent("clickToEditQuantityListener    ", nameActivity, "S\u01b0\u0309a");
+                ezTracker.trackEvent("clickToEditReductionListener    ", nameActivity, "S\u01b0\u0309a");
                 callback.callbackOnClickRedutionInvoiceDetail(position);
                 notifyDataSetChanged();
             }
@@ -97,7 +97,7 @@ public class InvoiceDetailAdapter extends EzAdapter {
         View.OnClickListener clickToEditNote = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ezTracker.trackEvent("clickToEditQuantityListener    ", nameActivity, "S\u01b0\u0309a");
+                ezTracker.trackEvent("clickToEditNote    ", nameActivity, "S\u01b0\u0309a");
                 callback.callbackOnclickEditNote(position, true);
                 notifyDataSetChanged();
             }
