@@ -30,8 +30,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Adapter for invoice search results. performSearch replaces listInvoice on a worker thread, and
- * the rows only refresh once _handler calls notifyDataSetChanged.
+ * Adapter for invoice search results. performSearch loads results on a worker thread, and
+ * _handler replaces listInvoice on the UI thread and then calls notifyDataSetChanged.
  */
 public class InvoiceListAdapter extends EzAdapter {
 
@@ -123,21 +123,20 @@ public class InvoiceListAdapter extends EzAdapter {
 					}
 					// Both bounds are sent as eight-digit yyyyMMdd strings, year first.
 					ArrayList<Invoice> lisInvoiceTmp = (ArrayList<Invoice>) FacadeFactory.getMiddleFacade().searchInvoice(Session.getAccountId(), Session.getLocationId(), user, searchText, FormatUtil.dateToString(fromDate.getTime(), "yyyyMMdd"), FormatUtil.dateToString(toDate.getTime(), "yyyyMMdd"));
-					listInvoice = lisInvoiceTmp;
-					if(listInvoice != null){
+					if(lisInvoiceTmp != null){
 						// The customer sync gets the same list object, already sorted.
-						Collections.sort(listInvoice, new SearchInvoiceCompareDate());
+						Collections.sort(lisInvoiceTmp, new SearchInvoiceCompareDate());
 						
 						RequestManager requestManager = new RequestManager(Session.getCurrentWinserver());
 						requestManager.synchronizeCustomerFromServer(EzApplication.context(), Session.getAccountId(), Session.getLocationId(), lisInvoiceTmp);
 					}else{
 						// A null result becomes an empty list, so getCount and getItem never see
 						// null.
-						listInvoice = new ArrayList<Invoice>();
+						lisInvoiceTmp = new ArrayList<Invoice>();
 					}
 					
-					// Sent only after listInvoice is assigned, so the refresh reads the new list.
-					_handler.sendEmptyMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS);
+					// The new list travels with the message, so the refresh reads the new list.
+					_handler.obtainMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS, lisInvoiceTmp).sendToTarget();
 				}catch (Exception e) {
 					EzTracker.getInstance().trackException(e);
 					e.printStackTrace();
@@ -167,6 +166,7 @@ public class InvoiceListAdapter extends EzAdapter {
 			
 			switch (msg.what) {
 				case HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS:
+					listInvoice = (List<Invoice>) msg.obj;
 					notifyDataSetChanged();
 					break;
 
