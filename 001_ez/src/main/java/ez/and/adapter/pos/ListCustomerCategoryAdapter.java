@@ -61,6 +61,8 @@ public class ListCustomerCategoryAdapter extends BaseAdapter{
 				categorySelected = listCategoryAll.get(0).getCustomerCategoryId();
 			
 		}catch (Exception e) {
+			if(listCategoryAll.size() > 0)
+				categorySelected = listCategoryAll.get(0).getCustomerCategoryId();
 			EzTracker.getInstance().trackException(e);
 			e.printStackTrace();
 		}
