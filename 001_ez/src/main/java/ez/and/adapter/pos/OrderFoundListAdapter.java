@@ -106,24 +106,25 @@ public class OrderFoundListAdapter extends EzAdapter {
 					List<Order> listOrderTmp = FacadeFactory.getMiddleFacade().searchOrder(Session.getAccountId(), Session.getLocationId(), user, searchText, FormatUtil.dateToString(fromDate.getTime(), "yyyyMMdd"), FormatUtil.dateToString(toDate.getTime(), "yyyyMMdd"), "0", customerId);
 					// A null result leaves the previous listOrder in place and still reports
 					// success.
+					List<Order> found = null;
 					if(listOrderTmp != null){
 						Collections.sort(listOrderTmp, new SearchOrderCompareDate());
 						
-						listOrder = new ArrayList<Order>();
+						found = new ArrayList<Order>();
 						
 						// Only the first 10 sorted entries are kept. For example, 25 results show
 						// 10, while 7 results show the sorted list itself.
 						if(listOrderTmp.size() > 10){
 							for (int i = 0; i < 10; i++) {
-								listOrder.add(listOrderTmp.get(i));
+								found.add(listOrderTmp.get(i));
 							}
 						}else{
-							listOrder = listOrderTmp;
+							found = listOrderTmp;
 						}
 					}
 					
-					// Sent after listOrder is assigned, so the refresh reads the new list.
-					_handler.sendEmptyMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS);
+					// The new list travels with the message and is assigned to listOrder on the handler's thread before the refresh.
+					_handler.obtainMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS, found).sendToTarget();
 				}catch (Exception e) {
 					EzTracker.getInstance().trackException(e);
 					e.printStackTrace();
@@ -153,6 +154,9 @@ public class OrderFoundListAdapter extends EzAdapter {
 			
 			switch (msg.what) {
 				case HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS:
+					if(msg.obj != null){
+						listOrder = (List<Order>) msg.obj;
+					}
 					notifyDataSetChanged();
 					break;
 
