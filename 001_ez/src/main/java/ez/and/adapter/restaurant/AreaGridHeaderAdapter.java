@@ -75,7 +75,7 @@ public  class AreaGridHeaderAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return items.size();
+        return items == null ? 0 : items.size();
     }
 
     @Override
@@ -162,6 +162,7 @@ public  class AreaGridHeaderAdapter extends BaseAdapter {
             // is shown.
             if (item.getAreaId() != null) {
                 areaName.setText(FormatUtil.toUpper(item.getAreaName()));
+                areaName.setVisibility(View.VISIBLE);
 
                 // areaId must be non-null whenever a bound item has a non-null id. The matching
                 // item gets the active background.
