@@ -178,9 +178,11 @@ public class OrderDetailAdapter extends EzAdapter {
             public int compare(OrderDetail id1, OrderDetail id2) {
                 int sortByRegDttm = 0;
 
-                // If either date is missing, the ordering falls back to the detail id.
+                // A detail without a date sorts after those with one; two without dates are ordered by detail id.
                 if(id2.getRegDttm() != null && id1.getRegDttm() != null) {
                     sortByRegDttm = FormatUtil.serverStringToDate(id2.getRegDttm()).compareTo(FormatUtil.serverStringToDate(id1.getRegDttm()));
+                } else if(id2.getRegDttm() != null || id1.getRegDttm() != null) {
+                    sortByRegDttm = id1.getRegDttm() != null ? -1 : 1;
                 }
 
                 if(sortByRegDttm == 0) {
