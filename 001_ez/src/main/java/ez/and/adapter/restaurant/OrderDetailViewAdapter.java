@@ -107,8 +107,13 @@ public class OrderDetailViewAdapter extends EzAdapter {
                     // Comparing id2 against id1 reverses the natural order, so later timestamps
                     // come first. Timestamps are compared only when both are present.
                     sortByRegDttm = FormatUtil.serverStringToDate(id2.getRegDttm()).compareTo(FormatUtil.serverStringToDate(id1.getRegDttm()));
+                } else if (id1.getRegDttm() == null && id2.getRegDttm() != null) {
+                    // A detail without a timestamp comes after one that has a timestamp, as in OrderDetailAdapter.
+                    sortByRegDttm = 1;
+                } else if (id1.getRegDttm() != null && id2.getRegDttm() == null) {
+                    sortByRegDttm = -1;
                 }
-                // Equal timestamps, and any pair where a timestamp is missing, fall back to
+                // Equal timestamps, and any pair where both timestamps are missing, fall back to
                 // orderDetailId, also in descending order.
                 if (sortByRegDttm == 0) {
                     sortByRegDttm = id2.getOrderDetailId().compareTo(id1.getOrderDetailId());
