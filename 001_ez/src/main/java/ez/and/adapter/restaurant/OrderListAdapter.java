@@ -129,32 +129,44 @@ public class OrderListAdapter extends EzAdapter {
 
         void populateForm(Order order) {
 
-            // A null field leaves the cell's existing text in place. On a recycled row, that text
-            // belongs to the order shown there before.
+            // A null field clears the cell, so a recycled row does not keep text from the order
+            // shown there before.
             if (null != order.getOrderCode()) {
                 textViewItemOrderCode.setText(order.getOrderCode());
+            } else {
+                textViewItemOrderCode.setText("");
             }
 
             if (null != order.getCustomerName()) {
                 textViewItemCustomer.setText(order.getCustomerName());
+            } else {
+                textViewItemCustomer.setText("");
             }
 
             if (null != order.getCustomerPhone()) {
                 textViewItemPhoneNumber.setText(order.getCustomerPhone());
+            } else {
+                textViewItemPhoneNumber.setText("");
             }
             // A parse failure is only printed. Cells set before it keep their new text, and the
             // cells after it are left as they were.
             try {
-                if (null != order.getEffectiveDate()) {
+                if (null != order.getOrderDate()) {
                     textViewItemDate.setText(convertDateString(order.getOrderDate()));
+                } else {
+                    textViewItemDate.setText("");
                 }
 
-                if (null != order.getConfirmDate()) {
+                if (null != order.getEffectiveDate()) {
                     textViewItemDateBooking.setText(convertDateString(order.getEffectiveDate()));
+                } else {
+                    textViewItemDateBooking.setText("");
                 }
 
                 if (null != order.getNumOfGuest()) {
                     textViewItemNumCustomers.setText(order.getNumOfGuest() + "");
+                } else {
+                    textViewItemNumCustomers.setText("");
                 }
             } catch (ParseException e) {
                 e.printStackTrace();
