@@ -18,6 +18,7 @@ import ez.and.store.model.TableStatus;
 import ez.and.tracker.EzTracker;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -26,8 +27,8 @@ import java.util.List;
  */
 public class SelectTableGridAdapter extends EzAdapter {
 
-    protected List<TableStatus> items;
-    protected List<Area> itemsArea;
+    protected List<TableStatus> items = new ArrayList<TableStatus>();
+    protected List<Area> itemsArea = new ArrayList<Area>();
     protected int emptyImageId;
 
 
