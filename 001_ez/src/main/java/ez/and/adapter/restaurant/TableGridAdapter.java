@@ -27,6 +27,7 @@ import ez.and.store.model.TableStatus;
 import ez.and.tracker.EzTracker;
 
 import java.math.BigInteger;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,7 +44,7 @@ public class TableGridAdapter extends EzAdapter  {
 	protected long accountId, locationId;
 	protected BigInteger areaId;
     protected List<TableStatus> items;
-    protected List<Area> itemsArea;
+    protected List<Area> itemsArea = new ArrayList<Area>();
     protected BigInteger tableId;
     protected int emptyImageId;
     private TableStatus tableStatus;
@@ -271,6 +272,9 @@ public class TableGridAdapter extends EzAdapter  {
          */
         void populateForm(Object item) {
             this.item = item;
+            // A recycled cell starts without the delete icon of the table it showed before.
+            imageViewDelete.setVisibility(View.GONE);
+            imageViewDelete.setOnClickListener(null);
             if (item == null) { // Trường hợp kết quả lỗi
                 name.setText("");
                 img.setImageResource(emptyImageId);
