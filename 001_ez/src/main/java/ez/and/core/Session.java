@@ -268,6 +268,7 @@ public class Session {
 		currentLocation = null;
 		currentPos = null;
 		currentWinserver = null;
+		walkmeProductMode = false;
 		ignoreWalkme();
 	}
 	
