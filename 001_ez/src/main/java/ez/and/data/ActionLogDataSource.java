@@ -523,9 +523,9 @@ public class ActionLogDataSource extends BaseDataSource {
     }
 
     /**
-     * Every row whose ObjectId or ParentId equals orderId gets both columns set to newValue. For
-     * example, with orderId 5, a row with ObjectId 5 and ParentId 9 ends up with both set to
-     * newValue.
+     * In every row, whichever of ObjectId and ParentId equals orderId is set to newValue. For
+     * example, with orderId 5, a row with ObjectId 5 and ParentId 9 ends up with ObjectId set to
+     * newValue and ParentId still 9.
      */
     public void updateNewOrderId(long accountId, long locationId, BigInteger orderId, BigInteger newValue) {
         String query;
@@ -539,8 +539,9 @@ public class ActionLogDataSource extends BaseDataSource {
                     COLUMN_OBJECT_ID, String.valueOf(orderId),
                     COLUMN_PARENT_ID, String.valueOf(orderId));
 
-            String values = String.format("SET %s='%s', %s='%s'", COLUMN_OBJECT_ID, String.valueOf(newValue)
-                    , COLUMN_PARENT_ID, String.valueOf(newValue));
+            String values = String.format("SET %s=CASE WHEN %s='%s' THEN '%s' ELSE %s END, %s=CASE WHEN %s='%s' THEN '%s' ELSE %s END",
+                    COLUMN_OBJECT_ID, COLUMN_OBJECT_ID, String.valueOf(orderId), String.valueOf(newValue), COLUMN_OBJECT_ID,
+                    COLUMN_PARENT_ID, COLUMN_PARENT_ID, String.valueOf(orderId), String.valueOf(newValue), COLUMN_PARENT_ID);
 
             query = String.format("UPDATE %s %s %s", TABLE_NAME, values, conditions);
             database.execSQL(query);
