@@ -3,6 +3,7 @@ package ez.and.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.util.Log;
 
 import ez.and.store.model.State;
 
@@ -79,7 +80,7 @@ public class CityDataSource extends BaseDataSource{
 
 		}catch (Exception e) {
 			
-			e.toString();
+			Log.e("CityDataSource", "getListCity failed", e);
 			return null;
 		}
 		finally {
