@@ -554,8 +554,8 @@ public class ConfirmedOrderDetailDataSource extends BaseDataSource {
         if (e.getTaxPercent() != null) {
             values.put(COLUMN_TAX_PERCENT, String.valueOf(e.getTaxPercent()));
         }
-        if (e.getTaxAmount() != null) {
-            values.put(COLUMN_INVOICE_REDUCTION_PERCENT, String.valueOf(e.getTaxAmount()));
+        if (e.getInvoiceReductionPercent() != null) {
+            values.put(COLUMN_INVOICE_REDUCTION_PERCENT, String.valueOf(e.getInvoiceReductionPercent()));
         }
         if (e.getIncludeTaxAmount() != null) {
             values.put(COLUMN_INCLUDE_TAX_AMOUNT, String.valueOf(e.getIncludeTaxAmount()));
