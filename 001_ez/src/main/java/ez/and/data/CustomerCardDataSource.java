@@ -208,7 +208,7 @@ public class CustomerCardDataSource extends BaseDataSource{
 	}
 	
 	/**
-	 * The query filters on account id and card number. Only the first matching row is mapped, and
+	 * The query filters on account id, location id and card number. Only the first matching row is mapped, and
 	 * the result is null when none exists.
 	 */
 	public CustomerCard get(long accountId,long locationId,String cardNumberHashed) {
@@ -218,7 +218,7 @@ public class CustomerCardDataSource extends BaseDataSource{
 		try{
 		openInternal();	
 		
-		Cursor cursor = database.query(TABLE_NAME, allColumns, COLUMN_ACCOUNT_ID+"=? and "+COLUMN_CARD_NUMBER+" =? ", new String[] {String.valueOf(accountId),cardNumberHashed }, null, null, null);
+		Cursor cursor = database.query(TABLE_NAME, allColumns, COLUMN_ACCOUNT_ID+"=? and "+COLUMN_LOCATION_ID+"=? and "+COLUMN_CARD_NUMBER+" =? ", new String[] {String.valueOf(accountId),String.valueOf(locationId),cardNumberHashed }, null, null, null);
 		
 		
 		cursor.moveToFirst();
