@@ -292,7 +292,7 @@ public class CustomerDataSource extends BaseDataSource {
 	}
 
 	/**
-	 * Returns the first row of the account with isDefault=1, or null when none exists.
+	 * Returns the first row of the account and location with isDefault=1, or null when none exists.
 	 */
 	public Customer getDefaultCustomer(long accountId, long locationId) {
 
@@ -301,8 +301,8 @@ public class CustomerDataSource extends BaseDataSource {
 		try {
 			openInternal();
 			
-			Cursor cursor = database.query(TABLE_NAME, allColumns, COLUMN_ACCOUNT_ID + "=? and "
-					+ COLUMN_IS_DEFAULT + "=1",new String[] { String.valueOf(accountId)}, null,
+			Cursor cursor = database.query(TABLE_NAME, allColumns, COLUMN_ACCOUNT_ID + "=? and " + COLUMN_LOCATION_ID + "=? and "
+					+ COLUMN_IS_DEFAULT + "=1",new String[] { String.valueOf(accountId), String.valueOf(locationId)}, null,
 					null, null);
 
 			cursor.moveToFirst();
@@ -679,6 +679,8 @@ public class CustomerDataSource extends BaseDataSource {
 
 		options.inJustDecodeBounds = false;
 		bmp = BitmapFactory.decodeFile(filePath, options);
+		if (bmp == null)
+			return blob;
 
 		ByteArrayOutputStream bs = new ByteArrayOutputStream();
 		// Quality 100 gives the largest JPEG output for the downsampled bitmap.
@@ -836,7 +838,7 @@ public class CustomerDataSource extends BaseDataSource {
 			database.execSQL(query);
 
 		} catch (Exception ex) {
-			ex.fillInStackTrace();
+			throw ex;
 		} finally {
 			closeInternal();
 		}
