@@ -61,13 +61,14 @@ public class DictrictDataSource extends BaseDataSource {
                     allColumns, COLUMN_DICTRICT_ID + "=?",
                     new String[]{String.valueOf(districtId)},
                     null, null, null);
-            // Only the first matching row is read, and the cursor must hold at least one row to be
-            // read.
-            cursor.moveToFirst();
-            District district = cursorToDistricts(cursor);
-            // make sure to close the cursor
-            cursor.close();
-            return district;
+            // Only the first matching row is read; null is returned when none matches.
+            try {
+                if (!cursor.moveToFirst()) return null;
+                return cursorToDistricts(cursor);
+            } finally {
+                // make sure to close the cursor
+                cursor.close();
+            }
         } finally {
             closeInternal();
         }
