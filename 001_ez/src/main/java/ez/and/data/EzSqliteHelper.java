@@ -541,6 +541,7 @@ public class EzSqliteHelper extends SQLiteOpenHelper {
             if (mCursor.getColumnIndex(column) != -1) {
             	exists = true;
             }     
+            mCursor.close();
     	} 
     	catch (Exception Exp) 
     	{
