@@ -129,17 +129,23 @@ public class FavouriteProductDataSource  extends BaseDataSource
             Cursor cursor = database.query(TABLE_NAME,
                     allColumns, null, null, null, null, null);
 
-            // On an empty cursor moveToFirst fails and isAfterLast is already true, so the loop
-            // adds nothing.
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast())
+            try
             {
-                FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
-                favouriteItems.add(favouriteItem);
-                cursor.moveToNext();
+                // On an empty cursor moveToFirst fails and isAfterLast is already true, so the loop
+                // adds nothing.
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast())
+                {
+                    FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
+                    favouriteItems.add(favouriteItem);
+                    cursor.moveToNext();
+                }
             }
-            // make sure to close the cursor
-            cursor.close();
+            finally
+            {
+                // make sure to close the cursor
+                cursor.close();
+            }
             return favouriteItems;
         }
         finally
@@ -241,15 +247,21 @@ public class FavouriteProductDataSource  extends BaseDataSource
                             null,
                             null);
 
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast())
+            try
             {
-                FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
-                favouriteItems.add(favouriteItem);
-                cursor.moveToNext();
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast())
+                {
+                    FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
+                    favouriteItems.add(favouriteItem);
+                    cursor.moveToNext();
+                }
             }
-            // make sure to close the cursor
-            cursor.close();
+            finally
+            {
+                // make sure to close the cursor
+                cursor.close();
+            }
             return favouriteItems;
 
         }
@@ -286,15 +298,21 @@ public class FavouriteProductDataSource  extends BaseDataSource
                             null,
                             null);
 
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast())
+            try
             {
-                FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
-                favouriteItems.add(favouriteItem);
-                cursor.moveToNext();
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast())
+                {
+                    FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
+                    favouriteItems.add(favouriteItem);
+                    cursor.moveToNext();
+                }
             }
-            // make sure to close the cursor
-            cursor.close();
+            finally
+            {
+                // make sure to close the cursor
+                cursor.close();
+            }
             return favouriteItems;
 
         }
@@ -358,15 +376,21 @@ public class FavouriteProductDataSource  extends BaseDataSource
                             null,
                             null);
 
-            cursor.moveToFirst();
-            while (!cursor.isAfterLast())
+            try
             {
-                FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
-                favouriteItems.add(favouriteItem);
-                cursor.moveToNext();
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast())
+                {
+                    FavouriteItem favouriteItem = cursorToFavouriteItem(cursor);
+                    favouriteItems.add(favouriteItem);
+                    cursor.moveToNext();
+                }
             }
-            // make sure to close the cursor
-            cursor.close();
+            finally
+            {
+                // make sure to close the cursor
+                cursor.close();
+            }
             return favouriteItems;
 
         }
