@@ -296,10 +296,19 @@ public class InvoiceDataSource extends BaseDataSource {
         // text 'true' or 'false', not with 0/1.
         values.put(COLUMN_IS_DIRTY, String.valueOf(false));
         // Skipped while insertOrUpdate is writing this same invoice. A null value means no write
-        // has run yet since the class was loaded. The check happens before the synchronized write
-        // is entered.
-        if (currentInvoiceId == null || currentInvoiceId.compareTo(invoice.getInvoiceId()) != 0)
-            update(invoice, values);
+        // has run yet since the class was loaded. The row is cleared only while its UpdDttm still
+        // equals the one the caller read, checked in the same statement, so a save that lands
+        // after that read keeps the row dirty.
+        if (currentInvoiceId == null || currentInvoiceId.compareTo(invoice.getInvoiceId()) != 0) {
+            try {
+                openInternal();
+                database.update(TABLE_NAME, values, " AccountId=? and LocationId=? and InvoiceId=? and UpdDttm=?",
+                        new String[]{String.valueOf(invoice.getAccountId()), String.valueOf(invoice.getLocationId()),
+                                String.valueOf(invoice.getInvoiceId()), String.valueOf(invoice.getUpdDttm())});
+            } finally {
+                closeInternal();
+            }
+        }
     }
 
     /**
