@@ -348,13 +348,14 @@ public class InvoiceDetailDataSource extends BaseDataSource {
 	 */
 	public InvoiceDetail getInvoiceDetail(long accountId, long locationId,String invoiceCode,BigInteger productId) {
 		InvoiceDetail out = null;
+		Cursor cursor = null;
 		try{
 			openInternal();
 			String where = COLUMN_ACCOUNT_ID + "=? and " + COLUMN_LOCATION_ID + "=? and " + COLUMN_INVOICE_CODE  + "=?";
 			// Unlike the list lookup, invoiceCode is passed as is, so null is sent as a real null
 			// argument.
 			String[] whereArgs = {String.valueOf(accountId), String.valueOf(locationId), invoiceCode};
-			Cursor cursor = database.query(TABLE_NAME, allColumns, where, whereArgs, null, null, null);
+			cursor = database.query(TABLE_NAME, allColumns, where, whereArgs, null, null, null);
 	
 			cursor.moveToFirst();
 			while ( !cursor.isAfterLast() ) {
@@ -375,6 +376,9 @@ public class InvoiceDetailDataSource extends BaseDataSource {
 			out = null;
 		}
 		finally{
+			if ( cursor != null && !cursor.isClosed() ){
+				cursor.close();
+			}
 			closeInternal();
 		}
 		return out;
