@@ -148,6 +148,7 @@ public class InvoicePaymentDataSource extends BaseDataSource {
 			values.put(COLUMN_REG_USER, String.valueOf(e.getRegUser()));
 			values.put(COLUMN_UPD_DTTM, String.valueOf(e.getUpdDttm()));
 			values.put(COLUMN_UPD_USER, String.valueOf(e.getUpdUser()));
+			values.put(COLUMN_PAYMENT_CODE, e.getPaymentCode());
 			database.insert(TABLE_NAME, null, values);
 		} finally {
 			closeInternal();
