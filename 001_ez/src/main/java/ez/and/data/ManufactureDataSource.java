@@ -141,9 +141,9 @@ public class ManufactureDataSource extends BaseDataSource {
 		Manufacture manufacture = null;
         try {
             openInternal();
-            // Matches the account and IsDefault = 1. The first match is returned, or null when
+            // Matches the account, the location and IsDefault = 1. The first match is returned, or null when
             // none exists.
-            Cursor cursor = this.database.query(TABLE_NAME, allColumns, COLUMN_ACCOUNT_ID+"=? and "+COLUMN_IS_DEFAULT+"=1", new String[] { String.valueOf(accountId) }, null, null, null);
+            Cursor cursor = this.database.query(TABLE_NAME, allColumns, COLUMN_ACCOUNT_ID+"=? and "+COLUMN_LOCATION_ID+"=? and "+COLUMN_IS_DEFAULT+"=1", new String[] { String.valueOf(accountId), String.valueOf(locationId) }, null, null, null);
             cursor.moveToFirst();
 		    if(!cursor.isAfterLast())
 		    {
