@@ -17,16 +17,18 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class OrderDataSource extends BaseDataSource {
     /**
-     * Shared by every instance. It holds the OrderId that insertOrUpdate is writing at this
-     * moment, and zero when no write is running. updateOrderInfo reads it to skip an order whose
-     * write is still in progress.
+     * Shared by every instance. It holds the OrderIds that insertOrUpdate is writing at this
+     * moment, one entry per order, so writes through other instances neither overwrite nor clear
+     * it. updateOrderInfo reads it to skip an order whose write is still in progress.
      */
-    private static BigInteger currentOrderId = BigInteger.ZERO;
+    private static final Set<BigInteger> ordersInFlight = Collections.synchronizedSet(new HashSet<BigInteger>());
 
     public OrderDataSource(Context context) {
         super(context);
@@ -378,7 +380,7 @@ public class OrderDataSource extends BaseDataSource {
         try {
             // Publish the id before opening, so updateOrderInfo can see this order is being
             // written.
-            currentOrderId = orderId;
+            ordersInFlight.add(orderId);
             openInternal();
             if ("INSERT".equals(type)) {
                 database.insert(TABLE_NAME, null,
@@ -391,10 +393,10 @@ public class OrderDataSource extends BaseDataSource {
                         new String[]{String.valueOf(accoutId), String.valueOf(locationId), String.valueOf(orderId)});
             }
         } finally {
-            // The finally block resets the marker to zero even when the write throws. Otherwise
+            // The finally block removes the marker even when the write throws. Otherwise
             // later updateOrderInfo calls for this id would keep being skipped.
             closeInternal();
-            currentOrderId = BigInteger.ZERO;
+            ordersInFlight.remove(orderId);
         }
     }
 
@@ -459,8 +461,7 @@ public class OrderDataSource extends BaseDataSource {
         BigInteger orderId = entity.getOrderId();
         // Proceed only when no write is in flight, or the in-flight write is for another order. An
         // update for the same order that arrives during its own insertOrUpdate is dropped.
-        if(currentOrderId == null || currentOrderId.compareTo(BigInteger.ZERO) == 0 ||
-                currentOrderId.compareTo(orderId) != 0){
+        if(!ordersInFlight.contains(orderId)){
 
             Order orderExisting = getOrder(entity.getAccountId(),
                     entity.getLocationId(),
@@ -469,7 +470,7 @@ public class OrderDataSource extends BaseDataSource {
             // A paid-or-deleted entity always wins. Otherwise the update applies only if the
             // stored row is not paid-or-deleted and its NumSequence is not newer. Example: stored
             // 5, entity 4 is skipped; entity 5 or 6 is applied.
-            if(entity.isPayOrDeleted() || (!entity.isPayOrDeleted() && !orderExisting.isPayOrDeleted() && orderExisting.getNumSequence() <= entity.getNumSequence())){
+            if(entity.isPayOrDeleted() || (!entity.isPayOrDeleted() && orderExisting != null && !orderExisting.isPayOrDeleted() && orderExisting.getNumSequence() <= entity.getNumSequence())){
                 update(entity, values);
             }
         }
@@ -486,7 +487,7 @@ public class OrderDataSource extends BaseDataSource {
 
 
     /**
-     * Runs outside insertOrUpdate, so it is not synchronized and never sets currentOrderId.
+     * Runs outside insertOrUpdate, so it is not synchronized and never marks ordersInFlight.
      */
     public void deleteByOrderId(Long accountId, Long locationId, BigInteger orderId) {
         try {
@@ -608,7 +609,7 @@ public class OrderDataSource extends BaseDataSource {
                 // row is skipped.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
                 try {
-                    Date effecDate = dateFormat.parse(o.getEffectiveDate());
+                    Date effecDate = o.getEffectiveDate() == null ? null : dateFormat.parse(o.getEffectiveDate());
                     Date fromDate = dateFormat.parse(dateFrom);
                     Date toDate = dateFormat.parse(dateTo);
                     // Each null field falls back to "", so it simply fails to match instead of
@@ -626,7 +627,7 @@ public class OrderDataSource extends BaseDataSource {
 
                     // compareTo on both ends makes the range inclusive. Example: from 2 and to 4
                     // keep effective dates 2, 3 and 4.
-                    if (effecDate.compareTo(fromDate) >= 0 && effecDate.compareTo(toDate) <= 0) {
+                    if (effecDate != null && effecDate.compareTo(fromDate) >= 0 && effecDate.compareTo(toDate) <= 0) {
                         if(customerName.contains(searchTermerAsci) || customerPhone.contains(searchTermerAsci) || orderCode.contains(searchTermerAsci)){
                             list.add(o);
                         }
