@@ -426,6 +426,7 @@ public class OrderDetailDataSource extends BaseDataSource {
 			database.execSQL(query);
 		}catch (Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}finally{
 			closeInternal();
 		}
