@@ -291,6 +291,7 @@ public class PosBalanceDataSource extends BaseDataSource
 			database.update(TABLE_NAME, values, where, whereArgs);
 		}catch (Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		finally
 		{
@@ -316,6 +317,7 @@ public class PosBalanceDataSource extends BaseDataSource
 			database.update(TABLE_NAME, values, where, whereArgs);
 		}catch (Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		finally
 		{
@@ -350,17 +352,23 @@ public class PosBalanceDataSource extends BaseDataSource
 					allColumns, COLUMN_ACCOUNT_ID + "=? and " + COLUMN_LOCATION_ID + "=? and " + COLUMN_USER_NAME + "=?",
 					new String[] { String.valueOf(accountId), String.valueOf(locationId), userName }, null, null, null);
 
-			// On an empty result moveToFirst leaves the cursor after the last row, so the loop
-			// body never runs.
-			cursor.moveToFirst();
-			while (!cursor.isAfterLast())
+			try
 			{
-				PosBalance PosBalance = cursorToPosBalance(cursor);
-				posBalances.add(PosBalance);
-				cursor.moveToNext();
+				// On an empty result moveToFirst leaves the cursor after the last row, so the loop
+				// body never runs.
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast())
+				{
+					PosBalance PosBalance = cursorToPosBalance(cursor);
+					posBalances.add(PosBalance);
+					cursor.moveToNext();
+				}
 			}
-			// make sure to close the cursor
-			cursor.close();
+			finally
+			{
+				// make sure to close the cursor
+				cursor.close();
+			}
 			return posBalances;
 		}finally
 		{
@@ -382,13 +390,19 @@ public class PosBalanceDataSource extends BaseDataSource
 					allColumns, COLUMN_POS_BALANCE_ID + "=? ",
 					new String[] { String.valueOf(PosBalanceId) }, null, null, null);
 
-			cursor.moveToFirst();
-			if (!cursor.isAfterLast())
+			try
 			{
-				posBalance = cursorToPosBalance(cursor);
+				cursor.moveToFirst();
+				if (!cursor.isAfterLast())
+				{
+					posBalance = cursorToPosBalance(cursor);
+				}
 			}
-			// make sure to close the cursor
-			cursor.close();
+			finally
+			{
+				// make sure to close the cursor
+				cursor.close();
+			}
 			return posBalance;
 		}finally
 		{
@@ -412,15 +426,21 @@ public class PosBalanceDataSource extends BaseDataSource
 					allColumns, COLUMN_ACCOUNT_ID + "=? and " + COLUMN_LOCATION_ID + "=? and " + COLUMN_IS_DIRTY + "=? and " + COLUMN_USER_NAME + "=?",
 					new String[] { String.valueOf(accountId),String.valueOf(locationId), "true" , usename }, null, null, null);
 
-			cursor.moveToFirst();
-			while (!cursor.isAfterLast())
+			try
 			{
-				PosBalance posBalance = cursorToPosBalance(cursor);
-				posBalances.add(posBalance);
-				cursor.moveToNext();
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast())
+				{
+					PosBalance posBalance = cursorToPosBalance(cursor);
+					posBalances.add(posBalance);
+					cursor.moveToNext();
+				}
 			}
-			// make sure to close the cursor
-			cursor.close();
+			finally
+			{
+				// make sure to close the cursor
+				cursor.close();
+			}
 			return posBalances;
 		}finally
 		{
@@ -497,15 +517,21 @@ public class PosBalanceDataSource extends BaseDataSource
 					allColumns, COLUMN_ACCOUNT_ID + "=? and " + COLUMN_LOCATION_ID + "=? and " + COLUMN_USER_NAME + "=? and " + COLUMN_POS_SESSION_STATUS + "=?",
 					new String[] { String.valueOf(accountId),String.valueOf(locationId), usename , String.valueOf("1")}, null, null, null);
 
-			cursor.moveToFirst();
-			while (!cursor.isAfterLast())
+			try
 			{
-				PosBalance posSessionModel = cursorToPosBalance(cursor);
-				posSessionModels.add(posSessionModel);
-				cursor.moveToNext();
+				cursor.moveToFirst();
+				while (!cursor.isAfterLast())
+				{
+					PosBalance posSessionModel = cursorToPosBalance(cursor);
+					posSessionModels.add(posSessionModel);
+					cursor.moveToNext();
+				}
 			}
-			// make sure to close the cursor
-			cursor.close();
+			finally
+			{
+				// make sure to close the cursor
+				cursor.close();
+			}
 			return posSessionModels;
 		}finally
 		{
