@@ -6,8 +6,12 @@ import android.database.Cursor;
 
 import ez.and.store.model.PosBalanceLog;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Local SQLite store for PosBalanceLog rows in the PosBalancesLog table. Every public method opens
@@ -351,12 +355,24 @@ public class PosBalanceLogDataSource  extends BaseDataSource {
         o.setUpdUser(c.getString(INDEX_UPD_USER));
         o.setLocationName(c.getString(INDEX_LOCATION_NAME));
         o.setIsDirty(getBoolean(c, INDEX_IS_DIRTY));
+		o.setLastSync(toDate(c.getString(INDEX_LAST_SYNC)));
 		o.setSyncAttempt(c.getInt(INDEX_SYNC_ATTEMPT));
 		o.setSyncStatus(c.getString(INDEX_SYNC_STATUS));
 		o.setSerialGUID(c.getString(INDEX_SERIAL_GUID));
         o.setPosBalanceLogId(getBigInteger(c, INDEX_POS_BALANCE_LOG_ID));
 		return o;
 	}    
+
+	/**
+	 * LastSync is written as String.valueOf(Date), i.e. Date.toString(); NULL or "null" give null.
+	 */
+	private Date toDate(String text) {
+		try {
+			return text == null ? null : new SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US).parse(text);
+		} catch (ParseException e) {
+			return null;
+		}
+	}
 
 	/**
 	 * Deletes by account, location, user name and SerialGUID together, so only rows matching all
