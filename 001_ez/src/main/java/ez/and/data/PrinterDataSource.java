@@ -167,11 +167,12 @@ public class PrinterDataSource extends BaseDataSource
     public List<Printer> getListPrinter(int taskPrinter)
     {
         List<Printer> list;
+        Cursor cursor = null;
         try
         {
             openInternal();
             list = new ArrayList<>();
-            Cursor cursor = database.query(TABLE_NAME,allColumns,COLUMN_TASK_PRINTER+"=?",new String[]{String.valueOf(taskPrinter)},null,null,null);
+            cursor = database.query(TABLE_NAME,allColumns,COLUMN_TASK_PRINTER+"=?",new String[]{String.valueOf(taskPrinter)},null,null,null);
             for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext())
             {
                 list.add(cursorToPrinter(cursor));
@@ -183,6 +184,8 @@ public class PrinterDataSource extends BaseDataSource
                 list = null;
 
         } finally {
+            if (cursor != null)
+                cursor.close();
             closeInternal();
         }
         return list;
@@ -190,13 +193,14 @@ public class PrinterDataSource extends BaseDataSource
     public List<Printer> getAllPrintersDefault()
     {
         List<Printer> list;
+        Cursor cursor = null;
         try
         {
             openInternal();
             list = new ArrayList<>();
             // Matches the text "true" that getValueFromPrinter and creat write for an enabled
             // printer. Rows holding the flag in any other form are not returned.
-            Cursor cursor = database.query(TABLE_NAME,allColumns,COLUMN_IS_ENABLE+"=?",new String[]{String.valueOf(true)},null,null,null);
+            cursor = database.query(TABLE_NAME,allColumns,COLUMN_IS_ENABLE+"=?",new String[]{String.valueOf(true)},null,null,null);
             for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext())
             {
                 list.add(cursorToPrinter(cursor));
@@ -208,6 +212,8 @@ public class PrinterDataSource extends BaseDataSource
                 list = null;
 
         }finally {
+            if (cursor != null)
+                cursor.close();
             closeInternal();
         }
         return list;
@@ -218,11 +224,12 @@ public class PrinterDataSource extends BaseDataSource
     public List<Printer> getListPrinterDefault(int taskPrinter)
     {
         List<Printer> list;
+        Cursor cursor = null;
         try
         {
             openInternal();
             list = new ArrayList<>();
-            Cursor cursor = database.query(TABLE_NAME,allColumns,COLUMN_TASK_PRINTER+"=? and "+ COLUMN_IS_ENABLE+"=?",new String[]{String.valueOf(taskPrinter),String.valueOf(true)},null,null,null);
+            cursor = database.query(TABLE_NAME,allColumns,COLUMN_TASK_PRINTER+"=? and "+ COLUMN_IS_ENABLE+"=?",new String[]{String.valueOf(taskPrinter),String.valueOf(true)},null,null,null);
             for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext())
             {
                 list.add(cursorToPrinter(cursor));
@@ -234,6 +241,8 @@ public class PrinterDataSource extends BaseDataSource
                 list = null;
 
         }finally {
+            if (cursor != null)
+                cursor.close();
             closeInternal();
         }
         return list;
@@ -244,11 +253,12 @@ public class PrinterDataSource extends BaseDataSource
     public boolean checkExitsMacAdress(int taskPrinter,String macAdress)
     {
         boolean isExits;
+        Cursor cursor = null;
         try
         {
             openInternal();
             List<Printer> list = new ArrayList<>();
-            Cursor cursor = database.query(TABLE_NAME,allColumns,COLUMN_TASK_PRINTER+"=? and "+ COLUMN_PRINTER_MAC_ADRESS+"=?",new String[]{String.valueOf(taskPrinter),macAdress},null,null,null);
+            cursor = database.query(TABLE_NAME,allColumns,COLUMN_TASK_PRINTER+"=? and "+ COLUMN_PRINTER_MAC_ADRESS+"=?",new String[]{String.valueOf(taskPrinter),macAdress},null,null,null);
             for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext())
             {
                 list.add(cursorToPrinter(cursor));
@@ -261,6 +271,8 @@ public class PrinterDataSource extends BaseDataSource
                 isExits = false;
 
         }finally {
+            if (cursor != null)
+                cursor.close();
             closeInternal();
         }
         return isExits;
