@@ -338,7 +338,7 @@ public class ProductCategoryDataSource extends BaseDataSource{
 	}
 	
 	/**
-	 * Returns the first row for the account whose IsDefault equals 1, or null if there is none.
+	 * Returns the first row for the account and location whose IsDefault equals 1, or null if there is none.
 	 */
 	public ProductCategory getDefaultProCategory(long accountId,long locationId)
 	{
@@ -347,7 +347,7 @@ public class ProductCategoryDataSource extends BaseDataSource{
 		try {
 			openInternal();    // Open database
 			
-			Cursor cursor = database.query(TABLE_NAME,allColumns, COLUMN_ACCOUNT_ID + "=? and " + COLUMN_IS_DEFAULT +"=1", new String[] { String.valueOf(accountId)}, null, null, null);
+			Cursor cursor = database.query(TABLE_NAME,allColumns, COLUMN_ACCOUNT_ID + "=? and " +  COLUMN_LOCATION_ID +"=? and " + COLUMN_IS_DEFAULT +"=1", new String[] { String.valueOf(accountId),String.valueOf(locationId)}, null, null, null);
 	    	 
 			cursor.moveToFirst();
 	        if (!cursor.isAfterLast()) {
@@ -417,10 +417,10 @@ public class ProductCategoryDataSource extends BaseDataSource{
 						list.add(o);
 		        	}
 					
-					cursor.moveToNext();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
+				cursor.moveToNext();
 	        }
 	        
 	        cursor.close(); // Closing cursor
