@@ -350,7 +350,8 @@ public class ProductDataSource extends BaseDataSource {
 			database.execSQL(query);
 
 		} catch(Exception ex){
-			// a failed update is ignored
+			// a failed update is passed on to the caller
+			throw ex;
 		}finally {
 			closeInternal();
 		}
