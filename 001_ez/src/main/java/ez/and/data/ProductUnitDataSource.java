@@ -108,7 +108,7 @@ public class ProductUnitDataSource extends BaseDataSource{
 	}
 
 	/**
-	 * Returns the first unit for the account whose isDefault equals 1, or null when there is none.
+	 * Returns the first unit for the account and location whose isDefault equals 1, or null when there is none.
 	 */
 	public ProductUnit getDefaultProUnit(long accountId,long locationId)
 	{
@@ -117,7 +117,7 @@ public class ProductUnitDataSource extends BaseDataSource{
 		try
 		{
 			openInternal();
-			Cursor cursor = database.query(TABLE_NAME,allColumns, COLUMN_ACCOUNT_ID + "=? and " + COLUMN_IS_DEFAULT +"=1", new String[] { String.valueOf(accountId)}, null, null, null);
+			Cursor cursor = database.query(TABLE_NAME,allColumns, COLUMN_ACCOUNT_ID + "=? and " + COLUMN_LOCATION_ID + "=? and " + COLUMN_IS_DEFAULT +"=1", new String[] { String.valueOf(accountId),String.valueOf(locationId)}, null, null, null);
 	    	 
 			cursor.moveToFirst();
 	        if (!cursor.isAfterLast()) {
