@@ -92,7 +92,10 @@ public class StateDataSource extends BaseDataSource {
 			// Only the row the cursor lands on first is read.
 			Cursor cursor = database.query(TABLE_NAME, allColumns, COLUMN_STATE_ID+"=?",
 					new String[] { String.valueOf(stateId) }, null, null, null);
-			cursor.moveToFirst();
+			if (!cursor.moveToFirst()) {
+				cursor.close();
+				return null;
+			}
 
 			State city = cursorToCity(cursor);
 
