@@ -105,10 +105,13 @@ public class StoreDataSource extends BaseDataSource {
     public void deleteStore(Store store) {
         try {
             openInternal();
-            // Rows are matched on storeId alone, so a store with the same id under another account
-            // or location is removed too.
-            database.delete(TABLE_NAME, COLUMN_STORE_ID + " = ?",
-                    new String[]{String.valueOf(store.getStoreId())});
+            // Rows are matched on accountId, locationId and storeId, so stores with the same id
+            // under another account or location are left in place.
+            database.delete(TABLE_NAME, "accountId" + " =? and " + "locationId" + " =? and "
+                            + COLUMN_STORE_ID + " = ?",
+                    new String[]{String.valueOf(store.getAccountId()),
+                            String.valueOf(store.getLocationId()),
+                            String.valueOf(store.getStoreId())});
         } finally {
             closeInternal();
         }
