@@ -197,7 +197,9 @@ public class SystemDataSource extends BaseDataSource {
 					values.put(COLUMN_LAST_SYNC, FormatUtil.dateToStringServerFormat(lastSyncDate));
 				}
 				// update() runs its own open and close calls inside this method's open and close.
-				update(accountId, locationId, values);
+				if (values.size() > 0) {
+					update(accountId, locationId, values);
+				}
 			} else {
 				// Insert
 				SystemInfo systemInfo = new SystemInfo();
@@ -258,7 +260,9 @@ public class SystemDataSource extends BaseDataSource {
 				if (lastSyncDateInvoice != null) {
 					values.put(COLUMN_LAST_INVOICE_SYNC, FormatUtil.dateToStringServerFormat(lastSyncDateInvoice));
 				}
-				update(accountId, locationId, values);
+				if (values.size() > 0) {
+					update(accountId, locationId, values);
+				}
 			} else {
 				// Insert
 				SystemInfo systemInfo = new SystemInfo();
@@ -288,7 +292,9 @@ public class SystemDataSource extends BaseDataSource {
 				if (lastSyncDateOrder != null) {
 					values.put(COLUMN_LAST_ORDER_SYNC, FormatUtil.dateToStringServerFormat(lastSyncDateOrder));
 				}
-				update(accountId, locationId, values);
+				if (values.size() > 0) {
+					update(accountId, locationId, values);
+				}
 			} else {
 				// Insert
 				SystemInfo systemInfo = new SystemInfo();
@@ -319,7 +325,9 @@ public class SystemDataSource extends BaseDataSource {
                 if (lastSyncDateOrderFromWinServer != null) {
                     values.put(COLUMN_SYNC_LAST_ORDER_FROM_WINSERVER, FormatUtil.dateToStringServerFormat(lastSyncDateOrderFromWinServer));
                 }
-                update(accountId, locationId, values);
+                if (values.size() > 0) {
+                    update(accountId, locationId, values);
+                }
             } else {
                 // Insert
                 SystemInfo systemInfo = new SystemInfo();
@@ -349,7 +357,9 @@ public class SystemDataSource extends BaseDataSource {
                 if (lastSyncDateOrderFromServer != null) {
                     values.put(COLUMN_LAST_ORDER_FROM_SERVER_SYNC, FormatUtil.dateToStringServerFormat(lastSyncDateOrderFromServer));
                 }
-                update(accountId, locationId, values);
+                if (values.size() > 0) {
+                    update(accountId, locationId, values);
+                }
             } else {
                 // Insert
                 SystemInfo systemInfo = new SystemInfo();
