@@ -159,11 +159,7 @@ public class UserLogActionDataSource extends BaseDataSource {
     public void insertUserActionLog(UserActionLog mUserActionLog) {
         ContentValues values = new ContentValues();
 
-        if (mUserActionLog.getActionId() != null) {
-            values.put(COLUMN_ACTION_LOG_ID, String.valueOf(mUserActionLog.getActionLogId()));
-        } else {
-            values.put(COLUMN_ACTION_LOG_ID, "");
-        }
+        values.put(COLUMN_ACTION_LOG_ID, String.valueOf(mUserActionLog.getActionLogId()));
         if (mUserActionLog.getActionId() != null) {
             values.put(COLUMN_ACTION_ID, String.valueOf(mUserActionLog.getActionId()));
         } else {
@@ -420,11 +416,7 @@ public class UserLogActionDataSource extends BaseDataSource {
     public void create(UserActionLog mUserActionLog) {
 
         ContentValues values = new ContentValues();
-        if (mUserActionLog.getActionId() != null) {
-            values.put(COLUMN_ACTION_LOG_ID, String.valueOf(mUserActionLog.getActionLogId()));
-        } else {
-            values.put(COLUMN_ACTION_LOG_ID, "");
-        }
+        values.put(COLUMN_ACTION_LOG_ID, String.valueOf(mUserActionLog.getActionLogId()));
         if (mUserActionLog.getActionId() != null) {
             values.put(COLUMN_ACTION_ID, String.valueOf(mUserActionLog.getActionId()));
         }
