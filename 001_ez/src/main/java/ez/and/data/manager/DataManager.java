@@ -438,6 +438,7 @@ public class DataManager {
 	 */
 	public void synchronizeFavourite(BigInteger favouriteId) throws Exception {
 		Favourite serverFavourite = _mainternanceApi.getFavourite(_accountId, _locationId, favouriteId);
+		if (serverFavourite == null) return;
 		
 		FavouriteDataSource ds = new FavouriteDataSource(_context);
 		FavouriteItemDataSource ids = new FavouriteItemDataSource(_context);
@@ -600,6 +601,7 @@ public class DataManager {
         Log.i("SyncData", "synchronizeUserAuthority");
         // Authorities are saved before the users, from the same server list.
         synchronizeUserAuthority(users);
+        if (users == null) return;
         
         Log.i("SyncData", "synchronizeUser");
 		UserDataSource ds = new UserDataSource(_context);
@@ -681,6 +683,7 @@ public class DataManager {
 	
 	private void synchronizeLocation() throws Exception {
         List<Location> locations = _mainternanceApi.getListLocation(_accountId, _locationId);
+        if (locations == null) return;
         LocationDataSource ds = new LocationDataSource(_context);
 		try {
 			ds.open();
@@ -1253,9 +1256,11 @@ public class DataManager {
 		if(!dir.exists()) dir.mkdirs();
 		
 		FileOutputStream fos = new FileOutputStream(file);
-		fos.write(productImages);
-		
-		fos.close();
+		try {
+			fos.write(productImages);
+		} finally {
+			fos.close();
+		}
 	}
 	
 	public boolean IsResetPos(BigInteger posId) throws Exception {
@@ -1433,20 +1438,24 @@ public class DataManager {
 			
 			List<UserActionLog> listActionLog = new ArrayList<UserActionLog>();	
 			for(UserActionLog user : list){
-				// Each row is deleted from the local store before its batch is sent.
-				logActionDatasource.deleteUserActionLog(user);
+				// Each row is deleted from the local store after its batch is sent.
 				count ++;
 				listActionLog.add(user);
 
 				// send in batches of 20, and the remainder at the end
 				if(count % 20 == 0 || (count >= list.size())){
 					_mainternanceApi.saveListUserActionLog(accountId, locationId, listActionLog);		
+					for(UserActionLog sent : listActionLog){
+						logActionDatasource.deleteUserActionLog(sent);
+					}
 					listActionLog = new ArrayList<UserActionLog>();	
 				}
 			}
 			
 		} catch (Exception e) {
-		} 
+		} finally {
+			logActionDatasource.close();
+		}
 		
 	}
 	
