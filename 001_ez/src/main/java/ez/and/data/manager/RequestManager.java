@@ -359,8 +359,10 @@ public class RequestManager {
 								
 								// update actionLog
 								actionLogDs.openTransaction();
+								try {
 								// Only the logs fetched before the upload are cleared; logs added
 								// during the request keep their flag.
+								if (actionLogs != null)
 								for (ActionLog actionLog : actionLogs) {
 										
 										actionLogDs.updateIsDirty(orderId,
@@ -368,7 +370,9 @@ public class RequestManager {
 												false);
 								}
 								
-								actionLogDs.close();
+								} finally {
+									actionLogDs.close();
+								}
 							}
 							// The last-sync time is stamped for any positive result, even when the
 							// local row was left dirty.
@@ -844,7 +848,7 @@ public class RequestManager {
 					usename);
 			for (PosBalance posBalance : posBalances) {
 				BigInteger posBalanceId = middleApi.savePosBalance(posBalance);
-				if (posBalanceId.compareTo(BigInteger.ZERO) != 0) {
+				if (posBalanceId.compareTo(BigInteger.ZERO) > 0) {
 					posBalance.setPosBalanceId(posBalanceId);
 					posBalance.setIsDirty(false);
 					ds.updateId(posBalanceId, posBalance);
@@ -1135,6 +1139,7 @@ public class RequestManager {
 						savedOrder.getOrderId());
 
 				// insert newly paid order
+				if (savedOrder.getOrderDetails() != null)
 				for (OrderDetail orderDetail : savedOrder.getOrderDetails()) {
 					orderDetailDs.create(orderDetail);
 				}
@@ -1159,6 +1164,7 @@ public class RequestManager {
 					orderDetailDs.deleteByOrderId(accountId, locationId,
 							savedOrder.getOrderId());
 
+					if (savedOrder.getOrderDetails() != null)
 					for (OrderDetail orderDetail : savedOrder.getOrderDetails()) {
 						orderDetailDs.create(orderDetail);
 					}
