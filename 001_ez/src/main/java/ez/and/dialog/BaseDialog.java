@@ -55,7 +55,7 @@ public class BaseDialog extends Dialog{
 	
 	protected void hideSoftKeyboard(){
 		InputMethodManager mgr = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		mgr.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+		mgr.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 	protected void showSoftKeyboard(){
 		InputMethodManager mgr = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
