@@ -107,7 +107,8 @@ public class BaseDialogFragment extends DialogFragment{
 	}
 	protected void closeKeyboard(){
 		InputMethodManager imm = (InputMethodManager) context.getSystemService (Context.INPUT_METHOD_SERVICE);
-		if(imm != null) imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+		android.view.View view = getView() != null ? getView() : (getDialog() != null && getDialog().getWindow() != null ? getDialog().getWindow().getDecorView() : null);
+		if(imm != null && view != null) imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
 	}
 	/**
 	 * Holds the fragment weakly, so pending messages do not keep a dismissed fragment in memory.
