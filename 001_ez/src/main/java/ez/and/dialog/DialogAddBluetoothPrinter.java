@@ -57,11 +57,15 @@ public class DialogAddBluetoothPrinter extends EzDialog implements Callback.AddP
     private Runnable _discoveryWorkder = new Runnable() {
         public void run() {
             if (bluetoothAdapter != null) {
-                bluetoothAdapter.startDiscovery();
-                // Wait until the discovery-finished broadcast arrives
+                if (!bluetoothAdapter.startDiscovery()) {
+                    unRegisterReceiver();
+                }
+                // Wait until the receivers are unregistered
                 while (!discoveryBluetoothPrinterFinished) ;
                 bluetoothAdapter.cancelDiscovery();
                 _handler.sendEmptyMessage(HANDLER_MESSAGE_FINISH_FIND_BLUETOOTH);
+            } else {
+                unRegisterReceiver();
             }
         }
     };
