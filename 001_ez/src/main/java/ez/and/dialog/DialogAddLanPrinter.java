@@ -298,7 +298,7 @@ public class DialogAddLanPrinter extends EzDialog {
             for (int i = 0; i < arrayIp.length; i++) {
                 try {
                     int j = Integer.parseInt(arrayIp[i]);
-                    if (j <= 255) {
+                    if (j >= 0 && j <= 255) {
                         count++;
                     }
                 } catch (NumberFormatException ex) {
