@@ -81,21 +81,21 @@ public class DialogAddPrint extends EzDialog {
 		editTextNamePrinter.setText(printer.getNamePrinter());
 	}
 
-	// Only the first known 80mm model decides the paper type
+	// Any known 80mm model in the printer name decides the paper type
 	private void viewSpinTypePaper() {
 		lstTypePaper = new ArrayList<String>();
-		// Both branches break on the first pass, so the list always holds exactly one entry. A
+		// The list always holds exactly one entry: K80 on the first matching model, else K58. A
 		// null printer name gives K58.
 		for (int i = 0; i < PRINTERS_MBH_80.length; i++) {
 			String namePrint = PRINTERS_MBH_80[i];
 		    if (printer.getNamePrinter() != null && printer.getNamePrinter().contains(namePrint)){
 		    	 lstTypePaper.add("K80");	
 			     break;
-		    }else{
-		    	lstTypePaper.add("K58");
-			    break;
 		    }
 		 }
+		if (lstTypePaper.isEmpty()) {
+			lstTypePaper.add("K58");
+		}
 
 		TypePaperAdapter typePaperAdapter = new TypePaperAdapter(context, R.layout.item_type_paper, lstTypePaper);
 		spinnerTypePaper.setAdapter(typePaperAdapter);
