@@ -256,6 +256,7 @@ public class DialogAddPrinterServer extends EzDialog implements Callback.AddPrin
                     }
 
                 } catch (SocketException e) {
+                    _handler.sendEmptyMessage(HANDLER_MESSAGE_ERROR_FIND_PRINTER_SERVER);
                     e.printStackTrace();
                 }
             }
@@ -267,7 +268,7 @@ public class DialogAddPrinterServer extends EzDialog implements Callback.AddPrin
     /*
      * Show list printer was found
      */
-    private void showDevicePrinceServer() {
+    private synchronized void showDevicePrinceServer() {
         // List rows show the computer name and address on two lines. Row order matches
         // devicesPrintServer, which the item click relies on.
         if (devicesPrintServer.size() > 0) {
@@ -292,7 +293,7 @@ public class DialogAddPrinterServer extends EzDialog implements Callback.AddPrin
     /*
      * Add device printer server
      */
-    private boolean addDevicePrintServer(String[] device,
+    private synchronized boolean addDevicePrintServer(String[] device,
                                          List<String[]> devicesPrintServer) {
         int numOrPrintserver = devicesPrintServer.size();
         String devicesPrint = device[BROADCAST_NAME_COMPUTER]
@@ -372,6 +373,13 @@ public class DialogAddPrinterServer extends EzDialog implements Callback.AddPrin
         // below.
         DialogAddPrint dialog = new DialogAddPrint(context, DialogAddPrinterServer.this, taskPrinter, printer, true);
         dialog.show();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Releases the port however the dialog is closed.
+        finishSearchPrintServer();
     }
 
     @Override
