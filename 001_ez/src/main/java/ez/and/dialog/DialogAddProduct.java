@@ -325,7 +325,15 @@ public class DialogAddProduct extends BaseDialogFragment implements ez.and.adapt
 				imageViewPhoto.setImageBitmap(ImageFactory.instance().getDefaultProductBitmap());
 			}
 			// Spinner positions are looked up by the names shown in the adapters.
-			spinnerProductCategory.setSelection(adapterProCategory.getPosition(product.getCategoryName()));
+			// Category entries carry the indent prefix, so the stored name is compared without it.
+			int categoryPosition = adapterProCategory.getPosition(product.getCategoryName());
+			for(int i =0;i<listProductCategory.size();i++){
+				if(listProductCategory.get(i).getCategoryName().replaceFirst("^(- - )*", "").equals(product.getCategoryName())){
+					categoryPosition = i;
+					break;
+				}
+			}
+			spinnerProductCategory.setSelection(categoryPosition);
 			spinnerUnit.setSelection(adapterProUnit.getPosition(product.getUnitName()));
 			spinnerManufacture.setSelection(adapterManufacture.getPosition(product.getManufactureName()));
 			// Any display status other than "1" is shown and saved as inactive "7".
@@ -925,6 +933,7 @@ public class DialogAddProduct extends BaseDialogFragment implements ez.and.adapt
 			edWholePrice.setText("");
 			edNote.setText("");
 			edProductCode.setText("");
+			bitmap = null;
 			imageViewPhoto.setImageBitmap(null);
 			imageViewPhoto.setImageDrawable(getResources().getDrawable(R.drawable.img_product_default));
 			if(defaultProCategory!=null){
