@@ -174,6 +174,14 @@ public class DialogAddProductCategory extends BaseDialogFragment implements Call
                     Session.getAccountId(), Session.getLocationId(), categoryId);
         } catch (Exception e1) {
             e1.printStackTrace();
+            EzTracker.getInstance().trackException(e1);
+            // Posted: this runs in onCreateView, before the dialog itself is shown on top.
+            _handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    createAlertDialog(R.string.add_product_category_error_internet);
+                }
+            });
         }
         String prefix = "";
         for (int i = 0; i < indent; i++) {
