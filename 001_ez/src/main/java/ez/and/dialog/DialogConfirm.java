@@ -62,6 +62,11 @@ public class DialogConfirm extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getInt("title");
+            msg = savedInstanceState.getInt("msg");
+            message = savedInstanceState.getString("message");
+        }
         View view = inflater.inflate(R.layout.dialog_comfirm_alert,
                 container, false);
 
@@ -104,6 +109,14 @@ public class DialogConfirm extends BaseDialogFragment {
         clickEvents();
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("title", title);
+        outState.putInt("msg", msg);
+        outState.putString("message", message);
     }
 
     private void clickEvents() {
