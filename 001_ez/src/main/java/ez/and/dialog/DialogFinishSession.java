@@ -114,6 +114,8 @@ public class DialogFinishSession extends BaseDialogKeyboard {
                             amount = FormatUtil.editTextToCurrency(value);
                         } catch (ParseException e) {
                             createAlertDialog(R.string.wrong_input_text);
+                            mEditing = false;
+                            return;
                         }
                     }
                     // The typed amount is stored in posBalance, and the callbacks receive that
