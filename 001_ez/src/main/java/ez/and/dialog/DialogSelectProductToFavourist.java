@@ -147,6 +147,15 @@ public class DialogSelectProductToFavourist extends Dialog {
 		} catch (Exception e) {
 			EzTracker.getInstance().trackException(e);
 			e.printStackTrace();
+			products = new ArrayList<Product>();
+			listViewProduct.setAdapter(new SelectProductAdapter(context, 0, products));
+			// Posted: the first load runs in the constructor, before the caller shows this dialog.
+			_handler.post(new Runnable() {
+				@Override
+				public void run() {
+					createAlertDialog(R.string.error_internet_connection);
+				}
+			});
 		}
 
 	}
