@@ -39,7 +39,13 @@ public class DialogSelectQuantityOrderDetail extends BaseDialogKeyboard {
 		buttonOk.setOnClickListener(new Button.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				callback.callbackOK(new BigDecimal(editTextNum.getText().toString()));
+				BigDecimal quantity;
+				try {
+					quantity = new BigDecimal(editTextNum.getText().toString());
+				} catch (NumberFormatException e) {
+					return;
+				}
+				callback.callbackOK(quantity);
 				DialogSelectQuantityOrderDetail.this.dismiss();
 			}
 		});
@@ -67,9 +73,13 @@ public class DialogSelectQuantityOrderDetail extends BaseDialogKeyboard {
 		if ("".equals(editTextNum.getText().toString())) {
 			callback.callbackCancel();
 		} else {
-			quantity = new BigDecimal(editTextNum.getText().toString());
+			try {
+				quantity = new BigDecimal(editTextNum.getText().toString());
+			} catch (NumberFormatException e) {
+				return;
+			}
+			callback.callbackOK(quantity);
 		}
-		callback.callbackOK(quantity);
 		DialogSelectQuantityOrderDetail.this.dismiss();
 	}
 }
