@@ -109,7 +109,9 @@ public class DialogSelectWinServer extends Dialog implements ez.and.adapter.Call
 	private void showListWinServer() {
 		if (listWinServer.size() > 0) {
 			List<WinServer> items = new ArrayList<WinServer>();
-			items.addAll(listWinServer);
+			synchronized (listWinServer) {
+				items.addAll(listWinServer);
+			}
 			listViewWinserverAdapter = new ListviewWinServerAdapter(items, context, this);
 			listViewWinserver.setAdapter(listViewWinserverAdapter);
 		}
@@ -200,11 +202,13 @@ public class DialogSelectWinServer extends Dialog implements ez.and.adapter.Call
 	}
 
 	private void addWinserver(WinServer _winServer) {
-		for (WinServer winServer : listWinServer) {
-			if (winServer.getAddress().equals(_winServer.getAddress()))
-				return;
+		synchronized (listWinServer) {
+			for (WinServer winServer : listWinServer) {
+				if (winServer.getAddress().equals(_winServer.getAddress()))
+					return;
+			}
+			listWinServer.add(_winServer);
 		}
-		listWinServer.add(_winServer);
 	}
 
 	@Override
