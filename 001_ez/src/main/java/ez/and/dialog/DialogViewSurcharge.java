@@ -180,9 +180,11 @@ public class DialogViewSurcharge extends BaseDialog implements android.view.View
 			else
 				callback.callbackSurcharge(BigDecimal.ZERO,
 						FormatUtil.editTextToCurrency(edValueSurcharge.getText().toString()),oriOrder);
+			dismiss();
 		} catch (Exception e) {
-			// A parse failure is only printed. onClick still dismisses, so no callback is sent.
+			// A parse failure is only printed and the dialog stays open with the input, so no callback is sent.
 			e.printStackTrace();
+			edValueSurcharge.requestFocus();
 		}
 
 	} 
@@ -192,7 +194,6 @@ public class DialogViewSurcharge extends BaseDialog implements android.view.View
 		switch (v.getId()) {
 		case R.id.buttonSave:
 			saveSurcharge();
-			dismiss();
 			break;
 		case R.id.buttonClose:
 			dismiss();
@@ -287,7 +288,6 @@ public class DialogViewSurcharge extends BaseDialog implements android.view.View
 		// Enter behaves exactly like Save.
 		case R.id.buttonEnter:
 			saveSurcharge();
-			dismiss();
 			break;
 		default:
 			break;
