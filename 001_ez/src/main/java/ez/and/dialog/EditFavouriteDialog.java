@@ -28,8 +28,9 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Fragment dialog. The no-arg constructor sets no fields; callback, context and isRestaurant come
- * only from the three-argument constructor.
+ * Fragment dialog. The no-arg constructor sets no fields; callback and context come from the
+ * three-argument constructor, or from the host activity after recreation, and isRestaurant is
+ * kept across recreation in saved state.
  */
 @SuppressLint("ValidFragment")
 public class EditFavouriteDialog extends BaseDialogFragment{
@@ -38,6 +39,7 @@ public class EditFavouriteDialog extends BaseDialogFragment{
 	private EditText editTextName;
 	private SelectFavouriteCallback callback;
 	private boolean isRestaurant;
+	private static final String KEY_IS_RESTAURANT = "isRestaurant";
 
 	public EditFavouriteDialog() {
 
@@ -52,8 +54,21 @@ public class EditFavouriteDialog extends BaseDialogFragment{
     }
 
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean(KEY_IS_RESTAURANT, isRestaurant);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
 		getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+		if (savedInstanceState != null)
+			isRestaurant = savedInstanceState.getBoolean(KEY_IS_RESTAURANT, isRestaurant);
+		// After recreation only the no-arg constructor ran; the host activity is the callback.
+		if (callback == null && getActivity() instanceof SelectFavouriteCallback)
+			callback = (SelectFavouriteCallback) getActivity();
+		if (context == null)
+			context = getActivity();
 		View rootView = inflater.inflate(R.layout.dialog_edit_favourite, container);
 
 		buttonSave = (Button) rootView.findViewById(R.id.buttonSave);
@@ -165,7 +180,8 @@ public class EditFavouriteDialog extends BaseDialogFragment{
 				case HANDLER_MESSAGE_DATA_ADD_FAVOURITE_SUCCESS:
 					// Dismisses first, then tells the callback so the caller can refresh.
 					dismiss();
-					callback.callbackEditFavouriteSuccess();
+					if (callback != null)
+						callback.callbackEditFavouriteSuccess();
 					break;
 				case HANDLER_MESSAGE_DATA_ADD_FAVOURITE_ERROR:
 					// Every failure, including a non-positive id, shows the internet-connection
