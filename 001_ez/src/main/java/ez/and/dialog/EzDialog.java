@@ -47,8 +47,8 @@ public class EzDialog extends Dialog {
 
 	protected void closeKeyboard(){
 		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-		// toggleSoftInput switches the current state, so it can also show a hidden keyboard.
-		imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
+		// hideSoftInputFromWindow only hides, so a hidden keyboard stays hidden.
+		imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 	}
 
 	/**
