@@ -181,12 +181,12 @@ public class DialogSelectCustomerPosNormal extends EzDialog implements Callback.
             }
             @Override
             public void afterTextChanged(Editable editable) {
-                nameSearchProduct
+                String searchText = nameSearchProduct
                         .getText().toString().replaceAll("\n", "");
                 try {
                     // Every text change rebuilds the grid with the new term. Exceptions are logged
                     // so a failing search does not end the dialog.
-                    loadData(editable.toString());
+                    loadData(searchText);
                 } catch (Exception e) {
                     EzTracker.getInstance().trackException(e);
                     e.printStackTrace();
