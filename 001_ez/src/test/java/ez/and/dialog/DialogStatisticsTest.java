@@ -8,11 +8,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
 import java.math.BigInteger;
-import java.util.Timer;
 
-import ez.and.dialog.pos.DialogStatistics;
 import ez.and.pos.R;
 import ez.and.store.biz.EzRestFactory;
 import ez.and.store.model.Invoice;
@@ -55,9 +52,5 @@ public class DialogStatisticsTest extends ShopJobs {
         assertShown(statistics, "2", "0");
         assertEquals(View.GONE, fix.getVisibility());
         statistics.findViewById(R.id.buttonClose).performClick();
-        // the dialog leaves its refresh timer running once closed; it would post to the next test's app
-        Field timer = DialogStatistics.class.getDeclaredField("_timer");
-        timer.setAccessible(true);
-        ((Timer) timer.get(statistics)).cancel();
     }
 }

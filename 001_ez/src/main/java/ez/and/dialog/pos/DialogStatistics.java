@@ -225,4 +225,10 @@ public class DialogStatistics extends BaseDialog {
 
     }
 
+    @Override
+    public void dismiss() {
+        _timer.cancel();
+        super.dismiss();
+    }
+
 }
