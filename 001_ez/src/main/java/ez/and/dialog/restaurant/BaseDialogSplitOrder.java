@@ -23,7 +23,7 @@ public class BaseDialogSplitOrder  extends EzDialog {
 	/**
 	 * Builds a new order under the current session's account, user, location, store and POS token,
 	 * then copies the other order's fields into it. Any exception is tracked and swallowed. The
-	 * result is null if newSplitOrder threw, or only partly filled if a later step threw.
+	 * result is null if any step threw.
 	 */
 	protected Order createNewOrder(Order currentOrder){
 		Order order = null;		
@@ -53,6 +53,7 @@ public class BaseDialogSplitOrder  extends EzDialog {
 		} catch (Exception e) {
 			EzTracker.getInstance().trackException(e);
 			e.printStackTrace();
+			order = null;
 		}
 		
 		return order;
@@ -60,9 +61,12 @@ public class BaseDialogSplitOrder  extends EzDialog {
 	
 	/**
 	 * The argument is the source order; what gets saved is a fresh split order built from it,
-	 * which may be null.
+	 * and nothing is saved if it could not be built.
 	 */
 	protected void saveOrderCreated(Order order){
-		FacadeFactory.getMiddleFacade().saveOrder(createNewOrder(order));
+		Order newOrder = createNewOrder(order);
+		if (newOrder != null) {
+			FacadeFactory.getMiddleFacade().saveOrder(newOrder);
+		}
 	}
 }
