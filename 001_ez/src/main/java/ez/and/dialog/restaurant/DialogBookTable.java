@@ -324,6 +324,8 @@ public class DialogBookTable extends BaseDialogKeyboard implements ChooseCustome
 
 							_handler.sendEmptyMessage(HANDLER_MESSAGE_DATA_ADD_CUSTOMER_SUCCESS);
 
+						} else {
+							_handler.sendEmptyMessage(HANDLER_MESSAGE_DATA_ADD_CUSTOMER_ERROR);
 						}
 					} else {
 						_handler.sendEmptyMessage(HANDLER_MESSAGE_DATA_ADD_CUSTOMER_ERROR);
