@@ -79,8 +79,7 @@ public class DialogOrdersNotSynchorized extends BaseDialog implements Callback.D
 	}
 
 	private void displayInfo() {
-		// strSearch is never assigned in this class, so this first load and the refresh after a
-		// selection both pass null.
+		// strSearch is only assigned by a search, so this first load passes null.
 		getOrdersNotSynchronized(strSearch);
 	}
 
@@ -115,7 +114,8 @@ public class DialogOrdersNotSynchorized extends BaseDialog implements Callback.D
 			@Override
 			public void onClick(View v) {
 				// Searches with the trimmed text typed in the box.
-				getOrdersNotSynchronized(edSearchOrder.getText().toString().trim());
+				strSearch = edSearchOrder.getText().toString().trim();
+				getOrdersNotSynchronized(strSearch);
 			}
 		});
 	}
