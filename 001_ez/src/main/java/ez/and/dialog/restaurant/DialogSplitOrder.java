@@ -37,6 +37,7 @@ public class DialogSplitOrder extends BaseDialogSplitOrder implements Callback.S
 	private ImageView buttonClose;
 	private Context context;
 	private OrderDetail orderDetail = null;
+	private BigDecimal selectedQuantity = null;
 	private Order sourceOrder;
 	private Order currentOrder;
 	private int numOfCustomer;
@@ -261,6 +262,7 @@ public class DialogSplitOrder extends BaseDialogSplitOrder implements Callback.S
 		}
 		else
 		{
+			selectedQuantity = orderDetail.getQuantity();
 			orderDetail.setQuantity(BigDecimal.ONE);
 			reloadScreen();
 		}
@@ -312,7 +314,7 @@ public class DialogSplitOrder extends BaseDialogSplitOrder implements Callback.S
 		if (num.equals(BigDecimal.ZERO))
 		{
 		}
-		else if (num.compareTo(orderDetail.getQuantity()) > 0)
+		else if (num.compareTo(selectedQuantity) > 0)
 		{
 			this.createAlertDialog(R.string.error_over_quantity);
 		}
