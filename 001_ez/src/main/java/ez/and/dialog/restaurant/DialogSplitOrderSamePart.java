@@ -113,7 +113,9 @@ public class DialogSplitOrderSamePart extends Dialog implements Callback.ClickDe
 
 	private void disPlayDialogContent() {
 		displayOrderDetails(orderSplited);
-		displayOrderInfor(orderSplited);
+		if (orderSplited != null) {
+			displayOrderInfor(orderSplited);
+		}
 		displayOrderOriginal();
 	}
 
@@ -207,9 +209,9 @@ public class DialogSplitOrderSamePart extends Dialog implements Callback.ClickDe
 		BigDecimal reductionAmount = order.getReductionAmount() != null ? order.getReductionAmount() : BigDecimal.ZERO;
 		// The order discount is split the same way, so 100 for 3 guests becomes 33.33.
 		reductionAmount = reductionAmount.multiply(new BigDecimal(rate)).setScale(2, BigDecimal.ROUND_HALF_UP);
-		orderSplited.setReductionAmount(reductionAmount);
 
 		if (orderSplited != null) {
+			orderSplited.setReductionAmount(reductionAmount);
 			orderSplited.setOrderDetails(listOrderDetailSplit);
 			// Totals are recomputed from the split details, so this must run after
 			// setOrderDetails.
