@@ -112,7 +112,7 @@ public class EditAreaDialog extends BaseDialogFragment {
 			List<Area> lstAreas = new ArrayList<Area>();
 			try {
 				// The duplicate check runs before the progress dialog appears. If it throws, the
-				// exception is only logged and nothing is added.
+				// exception is logged and shown, and nothing is added.
 				lstAreas = FacadeFactory.getMainternanceFacade().getAreas(Session.getAccountId(), Session.getLocationId());
 				for(int i = 0; i < lstAreas.size() ; i++){
 					// Exact, case-sensitive match with no trimming, so "Bar " and "Bar" count as
@@ -159,6 +159,8 @@ public class EditAreaDialog extends BaseDialogFragment {
 			} catch (Exception e) {
 				EzTracker.getInstance().trackException(e);
 				e.printStackTrace();
+				DialogNotification dialogNotification = new DialogNotification(getActivity(), getString(R.string.error_common_unknown));
+				dialogNotification.show();
 			}
 			
 		}
@@ -179,7 +181,9 @@ public class EditAreaDialog extends BaseDialogFragment {
 			switch (msg.what) {
 			case HANDLER_MESSAGE_DATA_ADD_AREA_SUCCESS:
 				dismiss();
-				callback.callbackEditAreaSuccess();
+				if (callback != null) {
+					callback.callbackEditAreaSuccess();
+				}
 				break;
 		
 			}
