@@ -203,14 +203,14 @@ public class EditDetailDialog extends DialogFragment implements Callback.DialogS
 		editTextReduction.setOnEditorActionListener(new TextView.OnEditorActionListener() {
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-				// The IME enter/done actions on reduction and price call save() directly, without
-				// the stock check that the Save and Enter buttons go through.
+				// The IME enter/done actions on reduction and price go through the same stock check
+				// as the Save and Enter buttons.
 				if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
 					ezTracker.trackEvent("EditDetailDialog editTextReduction", nameActivity, "S\u01b0\u0309a");
-					save();
+					checkSellNagative();
 				}
 				// Returning false leaves the editor action unconsumed, so default handling still
-				// runs after save().
+				// runs after the check is started.
 				return false;
 			}
 		});
@@ -255,7 +255,7 @@ public class EditDetailDialog extends DialogFragment implements Callback.DialogS
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if ((event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) || actionId == EditorInfo.IME_ACTION_DONE) {
 					ezTracker.trackEvent("EditDetailDialog editTextProductAmount", nameActivity, "S\u01b0\u0309a");
-					save();
+					checkSellNagative();
 				}
 				return false;
 			}
@@ -636,7 +636,16 @@ public class EditDetailDialog extends DialogFragment implements Callback.DialogS
 			@Override
 			protected void onPostExecute(BigDecimal availableQuantity) {
 				if (availableQuantity != null) {
-					if (new BigDecimal(editTextQuantity.getText().toString()).compareTo(availableQuantity) > 0) {
+					String stringQuantity = editTextQuantity.getText().toString();
+					BigDecimal quantity = null;
+					try {
+						if (!"".equals(stringQuantity)) {
+							quantity = FormatUtil.editTextToCurrency(stringQuantity);
+						}
+					} catch (ParseException e) {
+						quantity = null;
+					}
+					if (quantity != null && quantity.compareTo(availableQuantity) > 0) {
 						// The message shows only the integer part of the available quantity.
 						createWarningDialog(context, getString(R.string.error_sell_negative) + availableQuantity.intValue());
 					} else {
