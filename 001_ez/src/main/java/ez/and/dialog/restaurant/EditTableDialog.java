@@ -113,7 +113,7 @@ public class EditTableDialog extends BaseDialogFragment {
 			List<Tables> lstTables = new ArrayList<Tables>();
 			try {
 				// Only tables in areaId are checked, so the same name may exist in another area.
-				// If this throws, the exception is only logged and nothing is added.
+				// If this throws, the exception is logged and shown, and nothing is added.
 				lstTables = FacadeFactory.getMainternanceFacade().getTables(Session.getAccountId(), Session.getLocationId(), areaId);
 				for(int i = 0; i < lstTables.size() ; i++){
 					// Exact, case-sensitive match with no trimming, so "T1 " and "T1" count as
@@ -160,6 +160,8 @@ public class EditTableDialog extends BaseDialogFragment {
 			} catch (Exception e) {
 				EzTracker.getInstance().trackException(e);
 				e.printStackTrace();
+				DialogNotification dialogNotification = new DialogNotification(getActivity(), getString(R.string.error_common_unknown));
+				dialogNotification.show();
 			}
 			
 		}
@@ -180,7 +182,9 @@ public class EditTableDialog extends BaseDialogFragment {
 			switch (msg.what) {
 				case HANDLER_MESSAGE_DATA_EDIT_TABLE_SUCCESS:
 					dismiss();
-					callback.callbackEditTableSuccess();
+					if (callback != null) {
+						callback.callbackEditTableSuccess();
+					}
 					break;
 
 			}
