@@ -429,6 +429,7 @@ public class PayByCashDialog extends BaseDialogKeyboard {
 				_cashAmount = FormatUtil.editTextToCurrency(strCash);
 			} catch (ParseException e) {
 				createAlertDialog(R.string.wrong_input_text);
+				return;
 			}
 		} else
 			_cashAmount = BigDecimal.ZERO;
@@ -445,6 +446,7 @@ public class PayByCashDialog extends BaseDialogKeyboard {
 					_pointAmount = FormatUtil.editTextToCurrency(strPoint);
 				} catch (ParseException e) {
 					createAlertDialog(R.string.wrong_input_text);
+					return;
 				}
 			} else
 				_pointAmount = BigDecimal.ZERO;
@@ -621,7 +623,8 @@ public class PayByCashDialog extends BaseDialogKeyboard {
 			@Override
 			public boolean onKey(DialogInterface arg0, int keyCode,
 					KeyEvent event) {
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK
+						&& event.getAction() == KeyEvent.ACTION_UP) {
 					closePayDialog();
 				}
 				// Returning false leaves the back key to the dialog's own handling after the

@@ -33,6 +33,7 @@ import ez.and.testing.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The restaurant screen's order jobs: J32-J36, J39, J43 and the order sync to the backend (B4). */
@@ -175,7 +176,15 @@ public class PosRestaurantOrderTest extends RestaurantPos {
         pay(R.id.imageButtonMethodeDebit);
         assertAlert(R.string.error_pay_debt_retail_customers);
         pay(R.id.imageButtonMethodeCash);
-        Flow.latestDialog().findViewById(R.id.buttonPay).performClick();
+        Dialog cashDialog = Flow.latestDialog();
+        EditText tendered = cashDialog.findViewById(R.id.editTextCashAmount);
+        String due = tendered.getText().toString();
+        tendered.setText(",");
+        cashDialog.findViewById(R.id.buttonPay).performClick();
+        assertAlert(R.string.wrong_input_text);
+        assertTrue(cashDialog.isShowing());
+        tendered.setText(due);
+        cashDialog.findViewById(R.id.buttonPay).performClick();
         Order card = seat("T2", "1", null);
         search("MA0002");
         pay(R.id.imageButtonMethodeBankCard);
