@@ -26,6 +26,7 @@ import java.net.SocketException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.regex.Pattern;
 
 public class PrintSession extends PrintInvoiceJob {
 
@@ -106,6 +107,7 @@ public class PrintSession extends PrintInvoiceJob {
                     }
                 } catch (SocketException e) {
                     e.printStackTrace();
+                    _handler.sendEmptyMessage(ERROR);
                 }
             }
         };
@@ -118,9 +120,10 @@ public class PrintSession extends PrintInvoiceJob {
         WifiInfo wifiInfo = wifiInfor.getConnectionInfo();
         int ip = wifiInfo.getIpAddress();
         String ipAddress = String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff), (ip >> 16 & 0xff), (ip >> 24 & 0xff));
-        if (dataReceive.contains(ipAddress) && dataReceive.contains("FAIL")) {
+        boolean forThisDevice = Pattern.compile("(?<![0-9])" + Pattern.quote(ipAddress) + "(?![0-9])").matcher(dataReceive).find();
+        if (forThisDevice && dataReceive.contains("FAIL")) {
             return ERROR;
-        } else if (dataReceive.contains(ipAddress) && dataReceive.contains("OK")) {
+        } else if (forThisDevice && dataReceive.contains("OK")) {
             return SUCCESS;
         } else {
             return NO_INFOR;
