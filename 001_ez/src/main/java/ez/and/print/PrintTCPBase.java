@@ -589,7 +589,7 @@ public class PrintTCPBase {
 		public static final int Size_Double_W = 2;
 		public static final int Size_Double = 3;
 		public static final int Size_Triplicate = 4;
-		public static final int Size_Fourfold = 4;
+		public static final int Size_Fourfold = 5;
 	}
 
 	/**
@@ -742,18 +742,19 @@ public class PrintTCPBase {
 			} else if (sizeType == SizeType.Size_Double_W) {
 				this.outputStream.write(CMD_FONT_SIZE_DOUBLE_W);
 			} else if (sizeType == SizeType.Size_Double) {
-				this.outputStream.write(CMD_FONT_SIZE_DOUBLE_H);
-				this.outputStream.write(CMD_FONT_SIZE_DOUBLE_W);
+				this.outputStream.write(combineSize(CMD_FONT_SIZE_DOUBLE_H, CMD_FONT_SIZE_DOUBLE_W));
 			} else if (sizeType == SizeType.Size_Triplicate) {
-				this.outputStream.write(CMD_FONT_SIZE_TRIPLICATE_H);
-				this.outputStream.write(CMD_FONT_SIZE_TRIPLICATE_W);
+				this.outputStream.write(combineSize(CMD_FONT_SIZE_TRIPLICATE_H, CMD_FONT_SIZE_TRIPLICATE_W));
 			} else if (sizeType == SizeType.Size_Fourfold) {
-				this.outputStream.write(CMD_FONT_SIZE_FOURFOLD_H);
-				this.outputStream.write(CMD_FONT_SIZE_FOURFOLD_W);
+				this.outputStream.write(combineSize(CMD_FONT_SIZE_FOURFOLD_H, CMD_FONT_SIZE_FOURFOLD_W));
 			}
 		} catch (IOException e) {
 			EzTracker.getInstance().trackException(e);
 		}
+	}
+
+	private byte[] combineSize(byte[] heightCmd, byte[] widthCmd) {
+		return new byte[] { heightCmd[0], heightCmd[1], (byte) (heightCmd[2] | widthCmd[2]) };
 	}
 
 	protected void ringBuzzer() {
