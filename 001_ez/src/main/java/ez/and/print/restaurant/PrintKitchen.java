@@ -22,6 +22,7 @@ import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.SocketException;
 import java.util.Date;
+import java.util.regex.Pattern;
 
 /**
  * Prints kitchen orders through a print server and listens on a UDP socket for a reply that names
@@ -134,12 +135,16 @@ public class PrintKitchen implements ez.and.adapter.Callback.PrintServerCallback
 		int ip = wifiInfo.getIpAddress();
 		String ipAddress = String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff), (ip >> 16 & 0xff), (ip >> 24 & 0xff));
 		// FAIL is checked before OK, so a reply containing both counts as an error.
-		if (dataReceive.contains(ipAddress) && dataReceive.contains("FAIL")) {
+		if (containsIp(dataReceive, ipAddress) && dataReceive.contains("FAIL")) {
 			return ERROR;
-		}else if ((dataReceive.contains(ipAddress) && dataReceive.contains("OK"))) {
+		}else if ((containsIp(dataReceive, ipAddress) && dataReceive.contains("OK"))) {
 			return SUCCESS;
 		}
 		return NO_INFOR;
+	}
+
+	private static boolean containsIp(String data, String ip) {
+		return Pattern.compile("(?<![0-9])" + Pattern.quote(ip) + "(?![0-9])").matcher(data).find();
 	}
 
 	/**
