@@ -51,6 +51,7 @@ public class EzRestBaseApi {
             obj = xstream.fromXML(is);
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             is.close();
         }
@@ -79,6 +80,7 @@ public class EzRestBaseApi {
             obj = xstream.fromXML(new File(TEMP_PATH));
         } catch (Exception ex) {
             ex.printStackTrace();
+            throw ex;
         } finally {
             is.close();
         }
@@ -136,14 +138,17 @@ public class EzRestBaseApi {
         }
         OutputStream output = new BufferedOutputStream(new FileOutputStream(outFile));
 
-        int limit = 1024;
-        byte[] buffer = new byte[limit];
-        int count;
-        while ((count = input.read(buffer)) != -1) {
-            output.write(buffer, 0, count);
-        }
-        if (output != null) {
-            output.close();
+        try {
+            int limit = 1024;
+            byte[] buffer = new byte[limit];
+            int count;
+            while ((count = input.read(buffer)) != -1) {
+                output.write(buffer, 0, count);
+            }
+        } finally {
+            if (output != null) {
+                output.close();
+            }
         }
     }
 
