@@ -1104,7 +1104,7 @@ public class EzRestMainternance extends EzRestBaseApi {
         if(xmlStr == null)
             return true;
         JSONObject object = new JSONObject(xmlStr);
-        String phone_number = object.getString("phone_number");
+        String phone_number = object.optString("phone_number", null);
         if(phone_number == null)
             return false;
         return true;
