@@ -65,12 +65,15 @@ public class EzRestMiddleWinServer extends EzRestMiddle {
         xml = this.getRestApi().getResponseFromUrlByOkhttp(url);
 
         // Built on the first call, then shared by every instance through the static field.
-        if (xstreamListOrder == null) {
-            xstreamListOrder = newXStream();
-            xstreamListOrder.ignoreUnknownElements();
-            xstreamListOrder.autodetectAnnotations(true);
-            xstreamListOrder.alias("collection", ListOrder.class);
-            xstreamListOrder.alias("Order", Order.class);
+        synchronized (EzRestMiddleWinServer.class) {
+            if (xstreamListOrder == null) {
+                XStream xstream = newXStream();
+                xstream.ignoreUnknownElements();
+                xstream.autodetectAnnotations(true);
+                xstream.alias("collection", ListOrder.class);
+                xstream.alias("Order", Order.class);
+                xstreamListOrder = xstream;
+            }
         }
 
         // Parse errors propagate here, unlike in getOrderById, which catches them.
