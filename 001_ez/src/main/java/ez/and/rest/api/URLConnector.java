@@ -116,7 +116,7 @@ public class URLConnector {
     /**
      * Four arguments: account, location, then the customer value.
      */
-    public static final String URL_GET_CUSTOMER_BALANCE =  URL_BASE + "pos/accounts/%s/locations/%S/customerBalances/%s";
+    public static final String URL_GET_CUSTOMER_BALANCE =  URL_BASE + "pos/accounts/%s/locations/%s/customerBalances/%s";
     public static final String URL_GET_CUSTOMERS_HAVE_IMAGES =  URL_BASE + "main/accounts/%s/locations/%s/customers/haveImage";
     public static final String URL_GET_PRODUCTS_HAVE_IMAGES =  URL_BASE + "main/accounts/%s/locations/%s/products/haveImage";
     public static final String URL_GET_AREAS =  URL_BASE + "main/accounts/%s/locations/%s/areas";
