@@ -25,8 +25,12 @@ public class EzSettings {
 	        
 	        // Replaced only after the open succeeds, so a failed load leaves a partly filled
 	        // object in place.
-	        _prop = new Properties();
-	        _prop.load(inputStream);
+	        try {
+	        	_prop = new Properties();
+	        	_prop.load(inputStream);
+	        } finally {
+	        	inputStream.close();
+	        }
 		} catch (IOException e) {
 			// settings stay unloaded when the asset cannot be read
 		}
