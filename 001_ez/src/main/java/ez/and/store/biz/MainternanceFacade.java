@@ -665,6 +665,7 @@ public class MainternanceFacade extends BaseFacade  {
 		List<Tables> list= null;
 		ds.open();
 		list = ds.get(accountId, locationId, areaId);
+		ds.close();
 		// Callers always get a list; a null from the data source becomes an empty list.
 		return list == null ? new ArrayList<Tables>() : list;
 	}
