@@ -314,7 +314,7 @@ public class MiddleFacade {
 		orderDs.openTransaction();
 		// get max order in invoice code table
 		int maxOrder = ds.getMaxOrder(accountId, locationId, userId, transactionType, transactionCode, transactionDate, posToken);
-		int newOrder = (maxOrder <= 0) ? 1 : maxOrder;
+		int newOrder = (maxOrder <= 0) ? 1 : maxOrder + 1;
 		Order order = new Order();
 		// Starts with a non-null placeholder only to enter the loop. A found order whose code is
 		// empty counts as free, the same as no order at all.
@@ -915,7 +915,7 @@ public class MiddleFacade {
 				// payAmount is not touched in this branch, so the loan uses whatever value it
 				// already held.
 				invoice.setLoanAmount(invoice.getAmount().subtract(invoice.getPayAmount()));
-			} else if (totalPayment.compareTo(invoice.getTotalAmount()) < 0) {
+			} else if (totalPayment.compareTo(invoice.getAmount()) < 0) {
 				invoice.setPayAmount(totalPayment);
 				invoice.setLoanAmount(invoice.getAmount().subtract(invoice.getPayAmount()));
 				invoice.setPaymentStatus(DepositConsts.PAYMENT_STATUS_PART_PAYED);
@@ -971,9 +971,9 @@ public class MiddleFacade {
 
 		BigDecimal totalPayment = invoice.getCashAmount().add(invoice.getPaymentByBank()).add(invoice.getPaymentByVoucher()).add(invoice.getPaymentByPrepaid()).add(invoice.getPaymentByPoint());
 		if (totalPayment.compareTo(new BigDecimal(0)) <= 0) {
-			invoice.setPaymentStatus(DepositConsts.PAYMENT_STATUS_PART_PAYED);
+			invoice.setPaymentStatus(DepositConsts.PAYMENT_STATUS_NOT_PAY);
 			invoice.setLoanAmount(invoice.getAmount().subtract(invoice.getPayAmount()));
-		} else if (totalPayment.compareTo(invoice.getTotalAmount()) < 0) {
+		} else if (totalPayment.compareTo(invoice.getAmount()) < 0) {
 			invoice.setPayAmount(totalPayment);
 			invoice.setPaymentStatus(DepositConsts.PAYMENT_STATUS_PART_PAYED);
 			invoice.setLoanAmount(invoice.getAmount().subtract(invoice.getPayAmount()));
@@ -997,15 +997,15 @@ public class MiddleFacade {
 		// The paid sum covers cash, card, voucher, prepaid and point. The card and point parts
 		// were just overwritten from the arguments, and change is forced to zero.
 		BigDecimal paymentAmount = invoice.getCashAmount().add(invoice.getPaymentByBank()).add(invoice.getPaymentByVoucher()).add(invoice.getPaymentByPrepaid()).add(invoice.getPaymentByPoint());
-		// Invoices with a positive amount are graded against the total: nothing paid is NOT_PAY,
-		// less than the total is PART_PAYED, otherwise PAYED. For example, amount 100, total 100,
+		// Invoices with a positive amount are graded against the amount due: nothing paid is NOT_PAY,
+		// less than the amount is PART_PAYED, otherwise PAYED. For example, amount 100, total 100,
 		// cash 0, card 60 gives PART_PAYED with a loan of 40.
 		if (invoice.getAmount().compareTo(BigDecimal.ZERO) > 0) {
 			if (paymentAmount.compareTo(new BigDecimal(0)) <= 0) {
 				invoice.setPaymentStatus(DepositConsts.PAYMENT_STATUS_NOT_PAY);
 				invoice.setLoanAmount(invoice.getAmount().subtract(invoice.getPayAmount()));
 			} else {
-				if (paymentAmount.compareTo(invoice.getTotalAmount()) < 0) {// thanh toan mot phan
+				if (paymentAmount.compareTo(invoice.getAmount()) < 0) {// thanh toan mot phan
 					invoice.setPayAmount(paymentAmount);
 					invoice.setLoanAmount(invoice.getAmount().subtract(invoice.getPayAmount()));
 					invoice.setPaymentStatus(DepositConsts.PAYMENT_STATUS_PART_PAYED);
@@ -2837,7 +2837,8 @@ public class MiddleFacade {
         Product product = new MainternanceOfflineFacade(_context).getProduct(movingOrderDetail.getAccountId(), movingOrderDetail.getLocationId(), movingOrderDetail.getProductId());
         // The destination line is built from the moving detail's quantity, tax, reductions and
         // price. The returned id is needed later to re-point the confirmed rows.
-        BigInteger newOrderDetailId = addProductToInvoice(desOrder, product, null, movingOrderDetail.getQuantity(), null, movingOrderDetail.getTaxPercent(), movingOrderDetail.getReductionPrice(), movingOrderDetail.getReductionPercent(), userPrincipal, location, false, movingOrderDetail.getProductPrice());
+        ProductUnitProduct movingUnit = new MainternanceFacade(_context).getProductUnitProduct(movingOrderDetail.getAccountId(), movingOrderDetail.getLocationId(), movingOrderDetail.getProductId(), movingOrderDetail.getProductUnitId());
+        BigInteger newOrderDetailId = addProductToInvoice(desOrder, product, movingUnit, movingOrderDetail.getQuantity(), null, movingOrderDetail.getTaxPercent(), movingOrderDetail.getReductionPrice(), movingOrderDetail.getReductionPercent(), userPrincipal, location, false, movingOrderDetail.getProductPrice());
         calculateInvoiceAmounts(desOrder);
         //Remove from sourceOrder
         for (OrderDetail orderDetail : listSourceOrderDetails) {

@@ -46,6 +46,23 @@ public class PosSimpleMorePayTest extends ShopPos {
         assertNotEquals(code, text(R.id.numberOfOrder));
     }
 
+    /** A card payment of the amount due after an invoice discount pays the invoice in full. */
+    @Test
+    public void payDiscountedByBankCard() throws Exception {
+        add("Cola can 330ml");
+        add("Potato chips");
+        String code = text(R.id.numberOfOrder);
+        click(R.id.editTextTotalDiscount);
+        View discount = fragment("dialog");
+        type(discount, R.id.editTextReduction, "5000");
+        discount.findViewById(R.id.buttonSave).performClick();
+        assertEquals("20,000", text(R.id.textViewNumberTotalAmountBig));
+
+        payWith(R.id.imageButtonMethodeBankCard);
+        click(Flow.latestDialog().findViewById(R.id.buttonPay));
+        assertEquals(DepositConsts.PAYMENT_STATUS_PAYED, stored(code).getPaymentStatus());
+    }
+
     @Test
     public void payByPrepaidCard() throws Exception {
         add("Mineral water 500ml");
