@@ -11,9 +11,12 @@ public class ViewProductBalanceCompare implements Comparator<ViewProductBalance>
 		int compareTo = 0;
 		//lowercase
 		try{
-			String productNameAsciA = lhs.getProductNameAsci().toLowerCase();
-			String productNameAsciB = rhs.getProductNameAsci().toLowerCase();
-			compareTo = productNameAsciA.compareTo(productNameAsciB);
+			String productNameAsciA = lhs.getProductNameAsci();
+			String productNameAsciB = rhs.getProductNameAsci();
+			if(productNameAsciA == null || productNameAsciB == null){
+				return productNameAsciA == null ? (productNameAsciB == null ? 0 : -1) : 1;
+			}
+			compareTo = productNameAsciA.toLowerCase().compareTo(productNameAsciB.toLowerCase());
 		}catch(Exception ex){
 			
 		}
