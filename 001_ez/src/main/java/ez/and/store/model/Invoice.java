@@ -1276,7 +1276,7 @@ public class Invoice implements IInvoice {
     }
 
     /**
-     * The list is stored as given, not copied, and must be non-null before getPayments is called.
+     * The list is stored as given, not copied. If it is null, getPayments returns an empty list.
      */
     public void setInvoicePayments(List<InvoicePayment> invoicePayments) {
         this.invoicePayments = invoicePayments;
@@ -1410,10 +1410,12 @@ public class Invoice implements IInvoice {
     @Override
     public List<InvoicePayment> getPayments() {
         // This is a new list holding the same InvoicePayment objects, so changes to its membership
-        // do not reach the invoice. The constructor leaves invoicePayments null, and addAll then
-        // throws, so setInvoicePayments must be called with a list before this is used.
+        // do not reach the invoice. The constructor leaves invoicePayments null, and in that case
+        // the returned list is empty.
         List<InvoicePayment> result = new ArrayList<>();
-        result.addAll(invoicePayments);
+        if (invoicePayments != null) {
+            result.addAll(invoicePayments);
+        }
         return result;
     }
 
