@@ -745,8 +745,9 @@ public class Order implements IInvoice, Cloneable {
 	public void setEffectiveTime(String effectiveTime) {
 		if ("".equals(effectiveTime)) {
 			this.effectiveTime = null;
+		} else {
+			this.effectiveTime = FormatUtil.StringDateToStringDate(effectiveTime);
 		}
-		this.effectiveTime = FormatUtil.StringDateToStringDate(effectiveTime);
 	}
 
 	public String getPackageDate() {
