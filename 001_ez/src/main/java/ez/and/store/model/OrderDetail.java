@@ -1165,10 +1165,11 @@ public class OrderDetail implements IInvoiceDetail, Cloneable, Comparable<OrderD
 
 	@Override
 	public void setEffectiveTime(String effectiveTime) {
-		// An empty string is still passed to FormatUtil.StringDateToStringDate by the assignment
-		// that follows.
+		// An empty string is stored as null and is not passed to
+		// FormatUtil.StringDateToStringDate.
 		if ("".equals(effectiveTime)) {
 			this.effectiveTime = null;
+			return;
 		}
 		
 		this.effectiveTime = FormatUtil.StringDateToStringDate(effectiveTime);
