@@ -10,6 +10,7 @@ import ez.and.utils.PosLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -51,15 +52,17 @@ public class DbExport {
 	}
 
 	private static void backupFile(File input, File output  , String fileName) {
+		ZipOutputStream out = null;
+		BufferedInputStream origin = null;
 		try {
 			int BUFFER = 2048;
 			FileOutputStream dest = new FileOutputStream(output.getPath());
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+			out = new ZipOutputStream(new BufferedOutputStream(dest));
 
 			byte data[] = new byte[BUFFER];
 
 			FileInputStream fi = new FileInputStream(input.getPath());
-			BufferedInputStream origin = new BufferedInputStream(fi, BUFFER);
+			origin = new BufferedInputStream(fi, BUFFER);
 			ZipEntry entry = new ZipEntry(fileName);
 			out.putNextEntry(entry);
 			int count;
@@ -71,6 +74,20 @@ public class DbExport {
  
 			out.close();
 		} catch(IOException e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(origin);
+			closeQuietly(out);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) {
+			return;
+		}
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
@@ -119,11 +136,12 @@ public class DbExport {
 	}
 
 	public void zip(String[] _files, String _zipFile) {
+		BufferedInputStream origin = null;
+		ZipOutputStream out = null;
 		try  {
 			int BUFFER = 2048;
-			BufferedInputStream origin = null;
 			FileOutputStream dest = new FileOutputStream(_zipFile);
-			ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+			out = new ZipOutputStream(new BufferedOutputStream(dest));
 
 			byte data[] = new byte[BUFFER];
 
@@ -144,6 +162,9 @@ public class DbExport {
 			out.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(origin);
+			closeQuietly(out);
 		}
 	}
 
