@@ -30,11 +30,12 @@ public class AudioDecoder {
 	public void monitor() {
 		int minSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
 				AudioFormat.ENCODING_PCM_16BIT);
+		AudioRecord record = null;
 		try {
 			if (minSize <= 0) {
 				throw new IllegalStateException("no buffer size");
 			}
-			AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
+			record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE,
 					AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, Math.max(minSize, WINDOW * 2));
 			recorder = record;
 			if (record.getState() != AudioRecord.STATE_INITIALIZED) {
@@ -64,6 +65,12 @@ public class AudioDecoder {
 		} catch (RuntimeException e) {
 			// also SecurityException when the app may not record audio
 			post(MessageType.RECORDING_ERROR);
+		} finally {
+			// released here unless stopRecording has taken it over
+			if (record != null && recorder == record) {
+				recorder = null;
+				record.release();
+			}
 		}
 	}
 
