@@ -18,6 +18,8 @@ import ez.and.utils.DeviceUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.EOFException;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.nio.charset.Charset;
@@ -39,8 +41,7 @@ public class SocketConfirmPay {
     private static volatile Socket socket;
     private static volatile String serverIp;
     /**
-     * Static read buffer shared by every instance's receive loop; one read never exceeds its 128
-     * bytes.
+     * Static 128-byte buffer; one read of the receive loop never exceeds 128 characters.
      */
     private static byte[] defaultBuffer = new byte[128];
     private BufferedInputStream bis;
@@ -171,6 +172,8 @@ public class SocketConfirmPay {
                 }
                 try {
                     bis = new BufferedInputStream(socket.getInputStream());
+                    InputStreamReader reader = new InputStreamReader(bis, Charset.forName("UTF-8"));
+                    char[] readBuffer = new char[128];
                     int numRead;
                     String receiveData;
                     boolean isReadingList = false;
@@ -178,58 +181,63 @@ public class SocketConfirmPay {
                         receiveData = null;
                         // A message may span many reads, and one read may hold parts of several
                         // messages.
-                        numRead = bis.read(defaultBuffer, 0, 128);
+                        numRead = reader.read(readBuffer, 0, 128);
                         if (numRead != -1) {
-                            receiveData = new String(defaultBuffer, 0, numRead, Charset.forName("UTF-8"));
+                            receiveData = new String(readBuffer, 0, numRead);
                         }
                         if (receiveData != null && !"".equals(receiveData)) {
                             incomingMessage.append(receiveData);
-                            String msg = incomingMessage.toString();
+                            int lengthBefore;
+                            do {
+                                lengthBefore = incomingMessage.length();
+                                String msg = incomingMessage.toString();
 
-                            // Once a list has started, its inner </OrderConfirm> tags are not cut
-                            // out alone; the list goes out whole at its closing tag.
-                            if (msg.contains(START_MESSAGE_LIST_ORDER_CONFIRM)) {
-                                isReadingList = true;
-                            }
+                                // Once a list has started, its inner </OrderConfirm> tags are not cut
+                                // out alone; the list goes out whole at its closing tag.
+                                if (msg.contains(START_MESSAGE_LIST_ORDER_CONFIRM)) {
+                                    isReadingList = true;
+                                }
 
-                            // Cut each complete message off the buffer at its closing tag; ping replies are dropped
-                            if (msg.contains(END_MESSAGE_PING)) {
-                                int endMsg = msg.indexOf(END_MESSAGE_PING) + END_MESSAGE_PING.length();
-                                incomingMessage.delete(0, endMsg);
-                            } else if (msg.contains(MESSAGE_CONTAIN_ORDER_AND_LIST_ORDER)) {
-                                int endMsg = msg.indexOf(END_MESSAGE_ORDER_CONFIRM) + END_MESSAGE_ORDER_CONFIRM.length();
-                                String msgReceive = msg.substring(0, endMsg);
+                                // Cut each complete message off the buffer at its closing tag; ping replies are dropped
+                                if (msg.contains(END_MESSAGE_PING)
+                                        && (!msg.contains(END_MESSAGE_ORDER_CONFIRM) || msg.indexOf(END_MESSAGE_PING) < msg.indexOf(END_MESSAGE_ORDER_CONFIRM))
+                                        && (!msg.contains(END_MESSAGE_LIST_ORDER_CONFIRM) || msg.indexOf(END_MESSAGE_PING) < msg.indexOf(END_MESSAGE_LIST_ORDER_CONFIRM))) {
+                                    int endMsg = msg.indexOf(END_MESSAGE_PING) + END_MESSAGE_PING.length();
+                                    incomingMessage.delete(0, endMsg);
+                                } else if (msg.contains(MESSAGE_CONTAIN_ORDER_AND_LIST_ORDER)) {
+                                    int endMsg = msg.indexOf(END_MESSAGE_ORDER_CONFIRM) + END_MESSAGE_ORDER_CONFIRM.length();
+                                    String msgReceive = msg.substring(0, endMsg);
 
-                                Message msgHandler = Message.obtain();
-                                msgHandler.obj = msgReceive;
-                                incomingMessage.delete(0, endMsg);
-                                handler.sendMessage(msgHandler);
-                            } else if (msg.contains(END_MESSAGE_ORDER_CONFIRM) && !isReadingList) {
-                                int endMsg = msg.indexOf(END_MESSAGE_ORDER_CONFIRM) + END_MESSAGE_ORDER_CONFIRM.length();
-                                String msgReceive = msg.substring(0, endMsg);
+                                    Message msgHandler = Message.obtain();
+                                    msgHandler.obj = msgReceive;
+                                    incomingMessage.delete(0, endMsg);
+                                    handler.sendMessage(msgHandler);
+                                } else if (msg.contains(END_MESSAGE_ORDER_CONFIRM) && !isReadingList) {
+                                    int endMsg = msg.indexOf(END_MESSAGE_ORDER_CONFIRM) + END_MESSAGE_ORDER_CONFIRM.length();
+                                    String msgReceive = msg.substring(0, endMsg);
 
-                                Message msgHandler = Message.obtain();
-                                msgHandler.obj = msgReceive;
-                                incomingMessage.delete(0, endMsg);
-                                handler.sendMessage(msgHandler);
-                            } else if (msg.contains(END_MESSAGE_LIST_ORDER_CONFIRM)) {
-                                isReadingList = false;
+                                    Message msgHandler = Message.obtain();
+                                    msgHandler.obj = msgReceive;
+                                    incomingMessage.delete(0, endMsg);
+                                    handler.sendMessage(msgHandler);
+                                } else if (msg.contains(END_MESSAGE_LIST_ORDER_CONFIRM)) {
+                                    isReadingList = false;
 
-                                int endMsg = msg.indexOf(END_MESSAGE_LIST_ORDER_CONFIRM) + END_MESSAGE_LIST_ORDER_CONFIRM.length();
-                                String msgReceive = msg.substring(0, endMsg);
+                                    int endMsg = msg.indexOf(END_MESSAGE_LIST_ORDER_CONFIRM) + END_MESSAGE_LIST_ORDER_CONFIRM.length();
+                                    String msgReceive = msg.substring(0, endMsg);
 
-                                Message msgHandler = Message.obtain();
-                                msgHandler.obj = msgReceive;
-                                incomingMessage.delete(0, endMsg);
-                                handler.sendMessage(msgHandler);
-                            }
+                                    Message msgHandler = Message.obtain();
+                                    msgHandler.obj = msgReceive;
+                                    incomingMessage.delete(0, endMsg);
+                                    handler.sendMessage(msgHandler);
+                                }
+                            } while (incomingMessage.length() < lengthBefore);
 
-                            // Only one message is cut per read, so a second complete message
-                            // already buffered waits for the next read. After end of stream, the
-                            // outer loop takes a new input stream from the current socket.
-                            if (numRead == -1) break;
+                            // Every complete message already buffered is cut before the next read.
+                            // At end of stream, the connection is closed as on a read error.
+                            if (numRead == -1) throw new EOFException();
                         } else {
-                            if (numRead == -1) break;
+                            if (numRead == -1) throw new EOFException();
                         }
                     }
                 } catch (Exception e) {
