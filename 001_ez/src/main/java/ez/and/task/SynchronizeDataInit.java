@@ -13,22 +13,26 @@ import ez.and.tracker.EzTracker;
  * at a time.
  */
 public class SynchronizeDataInit {
+    private static final Object SYNC_FLAG_LOCK = new Object();
+
     /**
      * Returns true without work while another sync holds the flag, false when offline, and false
      * if the sync throws.
      */
     public Boolean doSynchronize(Context context) throws Exception {
         Boolean result = true;
-        if (TaskManager.getInstance().getIsSynchronizingData()) {
-            return true;
+        synchronized (SYNC_FLAG_LOCK) {
+            if (TaskManager.getInstance().getIsSynchronizingData()) {
+                return true;
+            }
+            TaskManager.getInstance().setIsSynchronizingData(true);
         }
         try {
             if (!Session.isOnline()) {
                 return false;
             }
-            // The flag is taken only after the online check. The finally block releases it on
+            // The flag is taken before the online check. The finally block releases it on
             // every exit from the try.
-            TaskManager.getInstance().setIsSynchronizingData(true);
             if (Session.isOnline()) {
                 DataManager dataManager = new DataManager();
                 dataManager.setAccountId(Session.getAccountId());
@@ -52,14 +56,16 @@ public class SynchronizeDataInit {
      */
     public Boolean synchronizeOrderFromServer(Context context) throws Exception {
         Boolean result = true;
+        synchronized (SYNC_FLAG_LOCK) {
             if (TaskManager.getInstance().getIsSynchronizingData()) {
                 return true;
             }
+            TaskManager.getInstance().setIsSynchronizingData(true);
+        }
         try {
             if (!Session.isOnline()) {
                 return false;
             }
-            TaskManager.getInstance().setIsSynchronizingData(true);
             RequestManager requestManager = new RequestManager(Session.getCurrentWinserver());
             Context context1 = EzApplication.context();
             requestManager.synchronizeOrderFromServer(context1, Session.getAccountId(), Session.getLocationId());
@@ -88,14 +94,16 @@ public class SynchronizeDataInit {
      */
     public Boolean synchronizeSystemParameters(Context context) throws Exception {
         Boolean result = true;
-        if (TaskManager.getInstance().getIsSynchronizingData()) {
-            return false;
+        synchronized (SYNC_FLAG_LOCK) {
+            if (TaskManager.getInstance().getIsSynchronizingData()) {
+                return false;
+            }
+            TaskManager.getInstance().setIsSynchronizingData(true);
         }
         try {
             if (!Session.isOnline()) {
                 return true;
             }
-            TaskManager.getInstance().setIsSynchronizingData(true);
             if (Session.isOnline()) {
                 DataManager dataManager = new DataManager();
                 dataManager.setAccountId(Session.getAccountId());
