@@ -6,7 +6,7 @@ package ez.and.task;
  */
 public class TaskManager {
     private  static TaskManager _instance = null;
-    private Boolean _isSynchronizingData = false;
+    private volatile Boolean _isSynchronizingData = false;
     public Boolean getIsSynchronizingData() {
         return _isSynchronizingData;
     }
@@ -18,7 +18,7 @@ public class TaskManager {
 
 
 
-    public static TaskManager getInstance()
+    public static synchronized TaskManager getInstance()
     {
         if (_instance == null)
             _instance = new TaskManager();
