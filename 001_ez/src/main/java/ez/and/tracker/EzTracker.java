@@ -101,7 +101,8 @@ public class EzTracker {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                userActionLog = new UserActionLog();
+                final UserActionLog userActionLog = new UserActionLog();
+                EzTracker.this.userActionLog = userActionLog;
                 userActionLog.setDeviceType("2");
                 userActionLog.setAccessType(4L);
                 userActionLog.setUserType("0");
