@@ -400,7 +400,7 @@ public class FormatUtil {
 		Date thisTime = new Date();
 		try {
 			 date = format.parse(strDate);
-		} catch (ParseException e) {
+		} catch (ParseException | NullPointerException e) {
 			// Unparsable input yields the current time.
 			date = thisTime;
 		}
@@ -580,6 +580,7 @@ public class FormatUtil {
 			dt = new SimpleDateFormat("yyyy-MM-dd").parse(date);
 		} catch (ParseException e) {
 			e.printStackTrace();
+			return "";
 		}
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
 
@@ -748,6 +749,11 @@ public class FormatUtil {
 			}
 			else{
 				formatter.setMaximumFractionDigits(0);
+			}
+			
+			int sepIndex = amountString.lastIndexOf(formatter.getDecimalFormatSymbols().getDecimalSeparator());
+			if (sepIndex >= 0){
+				formatter.setMinimumFractionDigits(Math.min(2, amountString.length() - sepIndex - 1));
 			}
 			
 			s = formatter.format(amount);
