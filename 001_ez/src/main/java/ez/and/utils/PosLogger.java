@@ -114,13 +114,15 @@ public class PosLogger {
 	 * @param out
 	 */
 	private static void backupFile(File in, File out){
+		FileOutputStream dest = null;
+		BufferedInputStream bis = null;
 		try {
 	        int BUFFER = 2048;
 			// Opened in append mode, so each backup adds to the end of backupLog.txt.
-			FileOutputStream dest = new FileOutputStream(out.getPath(), true);
+			dest = new FileOutputStream(out.getPath(), true);
 	        byte data[] = new byte[BUFFER];
 	        FileInputStream fis = new FileInputStream(in.getPath());
-	        BufferedInputStream bis = new BufferedInputStream(fis, BUFFER);
+	        bis = new BufferedInputStream(fis, BUFFER);
 	        int count;
 	        while ((count = bis.read(data, 0, BUFFER)) != -1)
 	           dest.write(data, 0, count);
@@ -128,6 +130,13 @@ public class PosLogger {
 	        dest.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bis != null) {
+				try { bis.close(); } catch (IOException ignored) { }
+			}
+			if (dest != null) {
+				try { dest.close(); } catch (IOException ignored) { }
+			}
 		}
     }
 	
