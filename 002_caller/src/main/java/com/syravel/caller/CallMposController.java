@@ -182,8 +182,12 @@ public class CallMposController {
 			ContentResolver cr = mCntx.getContentResolver();
 			Cursor c = cr.query(students, null, null, null, "name");
 
-			if (c.moveToFirst()) {
-				cipher = c.getString(c.getColumnIndex("name"));
+			try {
+				if (c.moveToFirst()) {
+					cipher = c.getString(c.getColumnIndex("name"));
+				}
+			} finally {
+				c.close();
 			}
 
 		} catch (Exception ex) {
@@ -214,7 +218,7 @@ public class CallMposController {
 			JSONObject t = new JSONObject(cleartext);
 			if (t.getString("type").equals("0")) {
 				myListener.onMposCanceled(t.getString("MPOS_REF_KEY"),
-						Jsonx.getString("MPOS_AMOUNT"));
+						Jsonx != null ? Jsonx.getString("MPOS_AMOUNT") : t.optString("MPOS_AMOUNT"));
 			} else if (t.getString("type").equals("1")) {
 				myListener.onMposSuccess(t.getString("MPOS_REF_KEY"),
 						t.getString("MPOS_TERMINAL_ID"),
@@ -348,7 +352,7 @@ public class CallMposController {
 						"", "", "", "", "",
 						ErrorHandler.MPOS_ERR_WRONG_AMOUNT, "", "", "");
 				return false;
-			} else if (!Json.getString("MPOS_CUSNAME").replace(" ", "").equals(
+			} else if (!Json.optString("MPOS_CUSNAME").replace(" ", "").equals(
 					"")
 					&& Json.getString("MPOS_CUSNAME").length() > 50) {
 
@@ -366,7 +370,7 @@ public class CallMposController {
 						"", "", "", "", "",
 						ErrorHandler.MPOS_ERR_WRONG_EMAIL, "", "", "");
 				return false;
-			} else if (!Json.getString("MPOS_PHONE_NUMBER").replace(" ", "")
+			} else if (!Json.optString("MPOS_PHONE_NUMBER").replace(" ", "")
 					.equals("")) {
 
 				if (!CL_CheckValidate.PhoneNumberCheck(Json
