@@ -201,6 +201,10 @@ public class RegisterSuccessActivity  extends BaseActivity
             			_handler.sendEmptyMessage(MESSAGE_LOGIN_FIRSTTIME_SUCCESS);
             		}
             	}
+            	else
+            	{
+            		_handler.sendEmptyMessage(MESSAGE_LOGIN_AUTHENTICATE_EXCEPTION);
+            	}
             }
             catch (InternalServerException e)
             {
