@@ -62,6 +62,8 @@ public class RepeatInvoiceListAdapter extends EzAdapter {
 			switch(msg.what)
 			{
 			case HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS:
+				if (msg.obj != null)
+					listInvoice = (List<Invoice>) msg.obj;
 				notifyDataSetChanged();
 				callback.callbackLoadSucessInvoice();
 				break;
@@ -209,20 +211,21 @@ public class RepeatInvoiceListAdapter extends EzAdapter {
 					// A null result keeps the previous listInvoice but still reports success.
 					// Otherwise results are sorted by SearchInvoiceCompareDate and cut to the
 					// first 10.
+					List<Invoice> found = null;
 					if (null != listAllInvoice) {
 						Collections.sort(listAllInvoice,
 								new SearchInvoiceCompareDate());
-						listInvoice = new ArrayList<Invoice>();
+						found = new ArrayList<Invoice>();
 						if (listAllInvoice.size() > 10) {
 							for (int i = 0; i < 10; i++) {
-								listInvoice.add(listAllInvoice.get(i));
+								found.add(listAllInvoice.get(i));
 							}
 						} else {
-							listInvoice = listAllInvoice;
+							found = listAllInvoice;
 						}
 					}
 
-					_handler.sendEmptyMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS);
+					_handler.obtainMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS, found).sendToTarget();
 				} catch (Exception e) {
 					EzTracker.getInstance().trackException(e);
 					e.printStackTrace();
@@ -263,20 +266,21 @@ public class RepeatInvoiceListAdapter extends EzAdapter {
 									FormatUtil.dateToString(toDate.getTime(),
 											"yyyyMMdd"));
 
+					List<Invoice> found = null;
 					if (null != listAllInvoice) {
 						Collections.sort(listAllInvoice,
 								new SearchInvoiceCompareDate());
-						listInvoice = new ArrayList<Invoice>();
+						found = new ArrayList<Invoice>();
 						if (listAllInvoice.size() > 10) {
 							for (int i = 0; i < 10; i++) {
-								listInvoice.add(listAllInvoice.get(i));
+								found.add(listAllInvoice.get(i));
 							}
 						} else {
-							listInvoice = listAllInvoice;
+							found = listAllInvoice;
 						}
 					}
 
-					_handler.sendEmptyMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS);
+					_handler.obtainMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS, found).sendToTarget();
 				} catch (Exception e) {
 					EzTracker.getInstance().trackException(e);
 					e.printStackTrace();
@@ -318,27 +322,28 @@ public class RepeatInvoiceListAdapter extends EzAdapter {
 											"yyyyMMdd"),
 									FormatUtil.dateToString(toDate.getTime(),
 											"yyyyMMdd"));
+                    List<Invoice> found;
                     boolean isAdmin = Session.getIsAdmin();
                     if (isAdmin){
-                        listInvoice = listInvoiceTmp;
+                        found = listInvoiceTmp;
                     }
                     else {
                         // start from an empty list so repeated searches do not accumulate results
-                        listInvoice = new ArrayList<Invoice>();
+                        found = new ArrayList<Invoice>();
                         for (int i = 0; i < listInvoiceTmp.size(); i++){
                             if (listInvoiceTmp.get(i).getInvoiceUser().equals(Session.getUserName())){
-                                listInvoice.add(listInvoiceTmp.get(i));
+                                found.add(listInvoiceTmp.get(i));
                             }
                         }
                     }
-					// listInvoice is null here only for an admin whose search returned null, and
+					// found is null here only for an admin whose search returned null, and
 					// it is then replaced by an empty list. For a non-admin, a null result throws
 					// at size() and goes to the error path.
-					if(null != listInvoice)
-						Collections.sort(listInvoice,new SearchInvoiceCompareDate());
+					if(null != found)
+						Collections.sort(found,new SearchInvoiceCompareDate());
                     else
-                        listInvoice = new ArrayList<Invoice>();
-					_handler.sendEmptyMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS);
+                        found = new ArrayList<Invoice>();
+					_handler.obtainMessage(HANDLER_MESSAGE_SEARCH_LIST_ORDER_SUCCESS, found).sendToTarget();
 				} catch (Exception e) {
 					EzTracker.getInstance().trackException(e);
 					e.printStackTrace();
