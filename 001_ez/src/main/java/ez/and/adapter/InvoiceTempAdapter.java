@@ -154,11 +154,13 @@ public class InvoiceTempAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Both lists are cleared at once and refilled on a background thread.
+	 * Both lists are cleared at once, loaded on a background thread and swapped in on the
+	 * handler's thread.
 	 */
 	public void performSearch(final Calendar fromDate, final Calendar toDate) {
 		if (listInvoice.size() > 0) listInvoice.clear();
 		if (listInvoiceOrg.size() > 0) listInvoiceOrg.clear();
+		notifyDataSetChanged();
 		new Thread() {
 			public void run() {
 				try {
@@ -172,15 +174,23 @@ public class InvoiceTempAdapter extends BaseAdapter {
 							Session.getLocationId(), user, "", FormatUtil.dateToString(fromDate.getTime(), "yyyyMMdd"), FormatUtil.dateToString(
 							toDate.getTime(), "yyyyMMdd"));
 
+					final List<Invoice> shown = new ArrayList<Invoice>();
+					final List<Invoice> all = new ArrayList<Invoice>();
 					for (int i = 0; i < listInvoiceTmp.size(); i++) {
 						// Only paying invoices are shown, but all results go into listInvoiceOrg.
 						if (listInvoiceTmp.get(i).getDispStatus().equals(DepositConsts.STATUS_PAYING))
-							listInvoice.add(listInvoiceTmp.get(i));
-						listInvoiceOrg.add(listInvoiceTmp.get(i));
+							shown.add(listInvoiceTmp.get(i));
+						all.add(listInvoiceTmp.get(i));
 					}
 
-					if (listInvoice != null && listInvoice.size() >= 0)
-						Collections.sort(listInvoice, new SearchInvoiceCompareDate());
+					Collections.sort(shown, new SearchInvoiceCompareDate());
+					// The lists are swapped on the handler's thread, just before the refresh.
+					_handler.post(new Runnable() {
+						public void run() {
+							listInvoice = shown;
+							listInvoiceOrg = all;
+						}
+					});
 					_handler.sendEmptyMessage(HANDLER_MESSAGE_SEARCH_LIST_TEMP_ORDER_SUCCESS);
 				}
 				catch (Exception e) {
