@@ -547,10 +547,9 @@ public class ActionLogDataSource extends BaseDataSource {
             database.execSQL(query);
 
         } catch (Exception ex) {
-            // Errors are printed and then swallowed, so callers cannot tell whether any rows were
-            // remapped.
+            // Errors are printed and passed on, so callers know the rows were not remapped.
             ex.printStackTrace();
-            return;
+            throw new RuntimeException(ex);
         } finally {
             closeInternal();
         }

@@ -248,7 +248,7 @@ public class InvoiceDetailDataSource extends BaseDataSource {
 	}
 	/**
 	 * Moves every detail row of one account and location from invoice id oldValue to newValue. Any
-	 * exception is printed and swallowed, so the caller cannot tell whether any row changed.
+	 * exception is printed and passed on to the caller.
 	 */
 	public void updateNewInvoiceId(long accountId, long locationId, BigInteger oldValue , BigInteger newValue){
 		try
@@ -267,6 +267,7 @@ public class InvoiceDetailDataSource extends BaseDataSource {
 		}
 		catch(Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		finally
 		{
