@@ -333,8 +333,8 @@ public class DialogAddCustomer extends BaseDialogFragment implements DialogCallb
                 if (customer != null && customer.getDistrictId().longValue() != 0L) {
                         // Get district
                         District dt = FacadeFactory.getMainternanceFacade().getDistrictById(customer.getDistrictId());
-                        int position = adapterDistrict.getPosition(dt.getDistrictName());
-                        spinerDistrict.setSelection(position);
+                        if (dt != null)
+                                spinerDistrict.setSelection(adapterDistrict.getPosition(dt.getDistrictName()));
                 }
         }
 
@@ -469,7 +469,8 @@ public class DialogAddCustomer extends BaseDialogFragment implements DialogCallb
                         if (customer.getStateId().longValue() != 0) {
                                 ez.and.store.model.State st = FacadeFactory.getMainternanceFacade().getState(
                                                 customer.getStateId());
-                                spinerState.setSelection(adapterState.getPosition(st.getStateName()));
+                                if (st != null)
+                                        spinerState.setSelection(adapterState.getPosition(st.getStateName()));
                         }
                         // check the wholesale price radio button of the edited customer
                         if ("1".equals(customer.getIsClosePartner())) {
