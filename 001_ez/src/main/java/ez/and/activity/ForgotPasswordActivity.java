@@ -1,9 +1,11 @@
 package ez.and.activity;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -104,7 +106,7 @@ public class ForgotPasswordActivity extends BaseActivity
             @Override
             public void onClick(View v)
             {
-                closeKeyboard();
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         });		
 	}

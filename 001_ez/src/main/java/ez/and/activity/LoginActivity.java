@@ -15,6 +15,7 @@ import android.support.v4.app.ActivityCompat;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -218,7 +219,7 @@ public class LoginActivity extends BaseActivity {
 
         layoutMain.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                LoginActivity.this.closeKeyboard();
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(v.getWindowToken(), 0);
             }
         });
     }
