@@ -120,7 +120,7 @@ public class EditInvoiceDetailDialog extends DialogFragment implements Callback.
                 // For IME actions event is null, so actionId is checked separately. Returning
                 // false leaves the default editor handling in place.
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    save();
+                    checkSellNagative();
                 }
                 return false;
             }
@@ -134,7 +134,7 @@ public class EditInvoiceDetailDialog extends DialogFragment implements Callback.
                 ezTracker.trackEvent("EditInvoiceDetailDialog Clickitem", nameActivity, "S\u01b0\u0309a");
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))
                         || (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    save();
+                    checkSellNagative();
                 }
                 return false;
             }
@@ -163,8 +163,8 @@ public class EditInvoiceDetailDialog extends DialogFragment implements Callback.
             @Override
             public void onClick(View v) {
                 ezTracker.trackEvent(" EditInvoiceDetailDialog buttonSave Clickitem", nameActivity, "L\u01b0u");
-                // The save button runs the stock check before save(). The Enter and Done editor
-                // actions above call save() directly.
+                // The save button, like the Enter and Done editor actions above, runs the stock
+                // check before save().
                 checkSellNagative();
             }
         });
