@@ -16,9 +16,13 @@ public class SyncAllDataTask {
 
             // Skips this run while the flag is set. The finally clears the flag on every exit,
             // including exceptions.
-            if (!TaskManager.getInstance().getIsSynchronizingData()) {
+            boolean free;
+            synchronized (TaskManager.class) {
+                free = !TaskManager.getInstance().getIsSynchronizingData();
+                if (free) TaskManager.getInstance().setIsSynchronizingData(true);
+            }
+            if (free) {
                 try {
-                    TaskManager.getInstance().setIsSynchronizingData(true);
                     if (Session.isOnline()) {
                         DataManager dataManager = new DataManager();
                         dataManager.setAccountId(Session.getAccountId());

@@ -13,7 +13,7 @@ import ez.and.tracker.EzTracker;
  * at a time.
  */
 public class SynchronizeDataInit {
-    private static final Object SYNC_FLAG_LOCK = new Object();
+    private static final Object SYNC_FLAG_LOCK = TaskManager.class;
 
     /**
      * Returns true without work while another sync holds the flag, false when offline, and false

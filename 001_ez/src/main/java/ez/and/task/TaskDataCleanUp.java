@@ -14,11 +14,13 @@ public class TaskDataCleanUp {
      */
     public Boolean doSynchronize(Context context) throws Exception {
         Boolean result = true;
-        if (TaskManager.getInstance().getIsSynchronizingData()) {
-            return true;
+        synchronized (TaskManager.class) {
+            if (TaskManager.getInstance().getIsSynchronizingData()) {
+                return true;
+            }
+            TaskManager.getInstance().setIsSynchronizingData(true);
         }
         try {
-            TaskManager.getInstance().setIsSynchronizingData(true);
             RequestManager requestManager = new RequestManager(Session.getCurrentWinserver());
             Context context1 = EzApplication.context();
             requestManager.cleanData(context1, Session.getAccountId(), Session.getLocationId());
