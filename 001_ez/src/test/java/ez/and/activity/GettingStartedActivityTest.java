@@ -33,7 +33,7 @@ public class GettingStartedActivityTest {
         StandIns.stopAll();
     }
 
-    /** J12: a section's video shows its id; the product start is refused without CD003; the sale start sets its flag and returns 1. */
+    /** A section's video shows its id; the product start is refused without CD003; the sale start sets its flag and returns 1. */
     @Test
     public void tutorialPlaysVideoAndStartsTheSaleWalkthrough() {
         Session.reset();

@@ -46,7 +46,7 @@ public class IntroScreenActivityTest {
         assertTrue(intro.isFinishing());
     }
 
-    /** J1: the arrows move through the five slides; the page buttons, texts and arrows follow. */
+    /** The arrows move through the five slides; the page buttons, texts and arrows follow. */
     @Test
     public void arrowsBrowseTheSlides() {
         IntroScreenActivity intro = Robolectric.buildActivity(IntroScreenActivity.class).setup().get();
@@ -69,7 +69,7 @@ public class IntroScreenActivityTest {
         assertEquals(View.GONE, intro.findViewById(R.id.imBottom).getVisibility());
     }
 
-    /** J2: Register on the intro and on the login screen opens the sign-up page in the browser. */
+    /** Register on the intro and on the login screen opens the sign-up page in the browser. */
     @Test
     public void registerOpensTheSignUpPage() {
         IntroScreenActivity intro = Robolectric.buildActivity(IntroScreenActivity.class).setup().get();

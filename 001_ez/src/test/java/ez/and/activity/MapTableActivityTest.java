@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J49: the restaurant menu → OptionsEditActivity → "map table" tab edits areas and tables against the backend. */
+/** The restaurant menu → OptionsEditActivity → "map table" tab edits areas and tables against the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class MapTableActivityTest extends RestaurantPos {
     private MapTableActivity map;

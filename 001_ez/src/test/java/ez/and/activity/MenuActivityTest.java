@@ -33,7 +33,7 @@ import ez.and.testing.ShopJobs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J52: editing the favourites (quick-sale tabs) from the POS menu, online against the backend stand-in. */
+/** Editing the favourites (quick-sale tabs) from the POS menu, online against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuActivityTest extends ShopJobs {
     private MenuActivity menu;

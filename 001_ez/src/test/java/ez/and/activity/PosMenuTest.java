@@ -52,7 +52,7 @@ public class PosMenuTest {
         assertEquals("/bo/" + request, page.getPath());
     }
 
-    /** J51: "Manage store" and the printer screen's management link open the back office for this user (cashier, EB004). */
+    /** "Manage store" and the printer screen's management link open the back office for this user (cashier, EB004). */
     @Test
     public void manageStoreOpensBackOffice() throws Exception {
         open("cashier@demo.example", "cashier123");
@@ -65,7 +65,7 @@ public class PosMenuTest {
         assertBackOffice("requestToView/4/1/11/PK001/100001/cashier");
     }
 
-    /** J56: Exit closes the POS, ends the session, opens the login and leaves only the network check scheduled. */
+    /** Exit closes the POS, ends the session, opens the login and leaves only the network check scheduled. */
     @Test
     public void exitLogsOutAndRestartsNetworkCheck() throws Exception {
         open("owner@demo.example", "admin123");

@@ -49,7 +49,7 @@ public class RegisterActivityTest {
     }
 
     /**
-     * J10: shop type, account state and user, then the shop's details. A phone that a trial account already uses
+     * Shop type, account state and user, then the shop's details. A phone that a trial account already uses
      * is answered with that account's state and the offer to extend it, which mails the account's owner; with a new
      * phone the account is created and the wizard logs in to it.
      */

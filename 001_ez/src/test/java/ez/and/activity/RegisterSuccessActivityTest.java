@@ -43,7 +43,7 @@ public class RegisterSuccessActivityTest {
         return screen;
     }
 
-    /** J11: a wrong password is refused with an alert; the right one logs in, saves the login and opens the initialization. */
+    /** A wrong password is refused with an alert; the right one logs in, saves the login and opens the initialization. */
     @Test
     public void beginLogsInWithTheNewAccount() {
         Flow.online();

@@ -18,7 +18,7 @@ import ez.and.testing.ShopJobs;
 
 import static org.junit.Assert.assertEquals;
 
-/** J59: the statistics dialog from the POS menu counts unsynced and refused invoices; "Fix error" lets them be resent. */
+/** The statistics dialog from the POS menu counts unsynced and refused invoices; "Fix error" lets them be resent. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogStatisticsTest extends ShopJobs {
 

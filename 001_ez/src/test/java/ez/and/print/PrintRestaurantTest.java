@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Kitchen tickets (J37) and the guest check (J38) of the restaurant screen, read from the printers' records. */
+/** Kitchen tickets and the guest check of the restaurant screen, read from the printers' records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BluetoothPrinter.class)
 public class PrintRestaurantTest extends RestaurantPos {

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Receipts (J19, J27) and the session report (J55) of the shop screen, read from the printers' records. */
+/** Receipts and the session report of the shop screen, read from the printers' records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = BluetoothPrinter.class)
 public class PrintShopTest extends ShopPos {

@@ -14,7 +14,7 @@ import ez.and.testing.StandIns;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** B1: the network check marks the session online while the backend stand-in answers, and offline once it is down. */
+/** The network check marks the session online while the backend stand-in answers, and offline once it is down. */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatusTaskTest {
 

@@ -21,7 +21,7 @@ import ez.and.testing.ShopJobs;
 
 import static org.junit.Assert.assertEquals;
 
-/** The pushes of customers (B10) and products (B11) that the shop's POS added or changed while offline. */
+/** The pushes of customers and products that the shop's POS added or changed while offline. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncCatalogTest extends ShopJobs {
 
@@ -56,7 +56,7 @@ public class SyncCatalogTest extends ShopJobs {
         Flow.idleUntil(pos.getString(message), () -> alert().equals(pos.getString(message)));
     }
 
-    /** B10: a customer added and one changed offline are sent once online, and are then no longer dirty. */
+    /** A customer added and one changed offline are sent once online, and are then no longer dirty. */
     @Test
     public void pushCustomers() throws Exception {
         Session.setIsOnline(false);
@@ -79,7 +79,7 @@ public class SyncCatalogTest extends ShopJobs {
         assertEquals("9 Lake Road", find(held, c -> "Dung Pham".equals(c.getCustomerFullName())).getAddress());
     }
 
-    /** B11: a product added and one changed offline are sent once online, and are then no longer dirty. */
+    /** A product added and one changed offline are sent once online, and are then no longer dirty. */
     @Test
     public void pushProducts() throws Exception {
         Session.setIsOnline(false);

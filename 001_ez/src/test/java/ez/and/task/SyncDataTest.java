@@ -32,8 +32,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Pulling master data now from the menu (J53) and periodically (B2), the POS status (B8), the number of POSes (B9)
- * and the start-up housekeeping (B17), on the shop's POS against the backend stand-in.
+ * Pulling master data now from the menu and periodically, the POS status, the number of POSes
+ * and the start-up housekeeping, on the shop's POS against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SyncDataTest extends ShopJobs {
@@ -50,7 +50,7 @@ public class SyncDataTest extends ShopJobs {
         return FacadeFactory.getMainternanceFacade().getProduct(1, 11, COLA).getPrice().intValue();
     }
 
-    /** J53: refused while a sync is running; otherwise the changed product arrives and the screen says so. */
+    /** Refused while a sync is running; otherwise the changed product arrives and the screen says so. */
     @Test
     public void syncDataNow() throws Exception {
         priceChangedOnBackend(12000);
@@ -67,7 +67,7 @@ public class SyncDataTest extends ShopJobs {
         assertEquals(12000, localPrice());
     }
 
-    /** B2: nothing is pulled within the interval after the last pull; after it, the changed product arrives. */
+    /** Nothing is pulled within the interval after the last pull; after it, the changed product arrives. */
     @Test
     public void periodicPull() throws Exception {
         priceChangedOnBackend(12000);
@@ -79,7 +79,7 @@ public class SyncDataTest extends ShopJobs {
         assertEquals(12000, localPrice());
     }
 
-    /** B8: the stand-in holds this POS's status with its count of unsent invoices. */
+    /** The stand-in holds this POS's status with its count of unsent invoices. */
     @Test
     public void pushPosStatus() throws Exception {
         sell("Potato chips");
@@ -90,7 +90,7 @@ public class SyncDataTest extends ShopJobs {
         assertTrue(held, held.contains("<numOfDirtyInvoice>1</numOfDirtyInvoice>"));
     }
 
-    /** B9: the number of active POSes that the stand-in counts is kept in SQLite. */
+    /** The number of active POSes that the stand-in counts is kept in SQLite. */
     @Test
     public void readNumberOfPoses() throws Exception {
         Pos second = new Pos();
@@ -109,7 +109,7 @@ public class SyncDataTest extends ShopJobs {
         }
     }
 
-    /** B17: the clean-up at start-up drops sent invoices older than 15 days, not while another sync runs. */
+    /** The clean-up at start-up drops sent invoices older than 15 days, not while another sync runs. */
     @Test
     public void cleanUpOldInvoices() throws Exception {
         String old = sell("Potato chips");

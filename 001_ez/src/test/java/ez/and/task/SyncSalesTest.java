@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The pushes of what the shop's POS sells: invoices (B3), session balances (B5) and logs (B6), parked invoices (B7). */
+/** The pushes of what the shop's POS sells: invoices, session balances and logs, parked invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncSalesTest extends ShopJobs {
 
@@ -55,7 +55,7 @@ public class SyncSalesTest extends ShopJobs {
         return code;
     }
 
-    /** B3: an invoice sold while the backend is unreachable waits without using up an attempt, then both are sent. */
+    /** An invoice sold while the backend is unreachable waits without using up an attempt, then both are sent. */
     @Test
     public void pushInvoices() throws Exception {
         String first = sell("Potato chips");
@@ -73,7 +73,7 @@ public class SyncSalesTest extends ShopJobs {
         assertEquals("1", held(second).getDispStatus());
     }
 
-    /** B5: the open session's balance, with the sale paid in it, is sent and then no longer dirty. */
+    /** The open session's balance, with the sale paid in it, is sent and then no longer dirty. */
     @Test
     public void pushSessionBalance() throws Exception {
         MiddleFacade middle = startSession();
@@ -88,7 +88,7 @@ public class SyncSalesTest extends ShopJobs {
         assertTrue(session.getPosBalanceId().compareTo(BigInteger.valueOf(1000000)) < 0);
     }
 
-    /** B6: a closed session's log waits while the backend is unreachable, without using an attempt, then is sent. */
+    /** A closed session's log waits while the backend is unreachable, without using an attempt, then is sent. */
     @Test
     public void pushSessionLog() throws Exception {
         MiddleFacade middle = startSession();
@@ -103,7 +103,7 @@ public class SyncSalesTest extends ShopJobs {
         assertFalse(logs.get(1, 11).get(0).getIsDirty());
     }
 
-    /** B7: a parked invoice paid at another till is dropped here; one still parked there, and one not yet sent, stay. */
+    /** A parked invoice paid at another till is dropped here; one still parked there, and one not yet sent, stay. */
     @Test
     public void dropParkedInvoicesPaidElsewhere() throws Exception {
         String paidElsewhere = park("Potato chips");

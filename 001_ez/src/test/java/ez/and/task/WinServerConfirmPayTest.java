@@ -22,7 +22,7 @@ import ez.and.testing.WinServerFlow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Paying a restaurant order that another device must confirm through the WinServer (J40), and its warning when the WinServer is unreachable. */
+/** Paying a restaurant order that another device must confirm through the WinServer, and its warning when the WinServer is unreachable. */
 @RunWith(RobolectricTestRunner.class)
 public class WinServerConfirmPayTest extends RestaurantPos {
     private Order order;

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** Restaurant mode with the WinServer stand-in: choosing it (J48), the order sync (B4), the checks and pings (B12-B14). */
+/** Restaurant mode with the WinServer stand-in: choosing it, the order sync, the checks and pings. */
 @RunWith(RobolectricTestRunner.class)
 public class WinServerTest extends RestaurantPos {
     @Before

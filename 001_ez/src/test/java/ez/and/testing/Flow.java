@@ -132,7 +132,7 @@ public final class Flow {
         }
     }
 
-    /** The app's network check (B1), as its pool runs it, must find the backend and mark the session online. */
+    /** The app's network check, as its pool runs it, must find the backend and mark the session online. */
     public static void online() {
         new NetworkStatusTask().runnable.run();
         idleUntil("the network check", Session::isOnline);

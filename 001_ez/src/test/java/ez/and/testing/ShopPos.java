@@ -175,7 +175,7 @@ public abstract class ShopPos {
         return ((MiddleOfflineFacade) FacadeFactory.getMiddleFacade(true)).getInvoiceLocalByCode(1, 11, code);
     }
 
-    /** The invoice push (B3), as the app's task pool runs it. */
+    /** The invoice push, as the app's task pool runs it. */
     protected static void sync() {
         new SyncInvoiceTask().runnable.run();
     }

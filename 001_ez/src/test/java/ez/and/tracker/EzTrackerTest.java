@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * B16: with no telemetry ids in ez.properties, Bugsnag is never registered and reports nothing, Segment and Totango
+ * With no telemetry ids in ez.properties, Bugsnag is never registered and reports nothing, Segment and Totango
  * stay off, log entries go to the log stand-in (the Android log) and PosLogger's lines to ez/log.txt; no call fails.
  */
 @RunWith(RobolectricTestRunner.class)

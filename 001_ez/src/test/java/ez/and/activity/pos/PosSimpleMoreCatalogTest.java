@@ -22,7 +22,7 @@ import ez.and.testing.ShopPos;
 
 import static org.junit.Assert.assertEquals;
 
-/** Stock, products, customers and the search box on the simple POS (J28, J30, J31, J57). */
+/** Stock, products, customers and the search box on the simple POS. */
 @RunWith(RobolectricTestRunner.class)
 public class PosSimpleMoreCatalogTest extends ShopPos {
 

@@ -22,7 +22,7 @@ import ez.and.testing.ShopPos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Sold invoices on the simple POS: the invoice list, correcting a past invoice and returning goods (J58, J26, J25). */
+/** Sold invoices on the simple POS: the invoice list, correcting a past invoice and returning goods. */
 @RunWith(RobolectricTestRunner.class)
 public class PosSimpleMoreInvoiceTest extends ShopPos {
 

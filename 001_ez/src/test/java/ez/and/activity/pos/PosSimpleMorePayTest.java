@@ -18,7 +18,7 @@ import ez.and.testing.ShopPos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-/** Paying a sale on the simple POS by bank card, prepaid card and on credit (J20-J22). */
+/** Paying a sale on the simple POS by bank card, prepaid card and on credit. */
 @RunWith(RobolectricTestRunner.class)
 public class PosSimpleMorePayTest extends ShopPos {
 

@@ -35,11 +35,11 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Selling on the shop's simple POS screen (jobs J13-J19, J23, J24), against the backend stand-in. */
+/** Selling on the shop's simple POS screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class PosSimpleSaleTest extends ShopPos {
 
-    /** J13: the product grid, the favourites, the search box and an exact code typed as a scan. */
+    /** The product grid, the favourites, the search box and an exact code typed as a scan. */
     @Test
     public void addItems() {
         click(R.id.buttonViewProductGrid);
@@ -56,7 +56,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals("40,000", text(R.id.textViewNumberTotalAmountBig));
     }
 
-    /** J14: quantity (refused above the stock), price, line discount and note of a line, then its deletion. */
+    /** Quantity (refused above the stock), price, line discount and note of a line, then its deletion. */
     @Test
     public void editAndDeleteLine() {
         add("Potato chips");
@@ -85,7 +85,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals("10,000", text(R.id.textViewNumberTotalAmountBig));
     }
 
-    /** J15: a discount over 100% is refused; a percent and then an amount are taken off the invoice. */
+    /** A discount over 100% is refused; a percent and then an amount are taken off the invoice. */
     @Test
     public void invoiceDiscount() {
         add("Potato chips");
@@ -101,7 +101,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals("20,000", text(R.id.textViewNumberTotalAmountBig));
     }
 
-    /** J16: a preset surcharge, a typed one (an unreadable value changes nothing), and its removal. */
+    /** A preset surcharge, a typed one (an unreadable value changes nothing), and its removal. */
     @Test
     public void surcharge() {
         add("Potato chips");
@@ -119,7 +119,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals(View.GONE, pos.findViewById(R.id.tableSurchargeInvoice).getVisibility());
     }
 
-    /** J17: the note is kept on OK, not on Cancel, and shown again when the dialog reopens. */
+    /** The note is kept on OK, not on Cancel, and shown again when the dialog reopens. */
     @Test
     public void invoiceNote() {
         add("Potato chips");
@@ -130,7 +130,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals("gift wrap", pos.invoice.getDescription());
     }
 
-    /** J18: an invoice below zero keeps its customer; a customer from the grid, the list, and back to the default. */
+    /** An invoice below zero keeps its customer; a customer from the grid, the list, and back to the default. */
     @Test
     public void chooseCustomer() {
         add("Potato chips");
@@ -154,7 +154,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals(Session.getDefaultCustomerId(), pos.invoice.getCustomerId());
     }
 
-    /** J19: too little cash is refused for a walk-in customer; the paid invoice is saved and synced to the backend. */
+    /** Too little cash is refused for a walk-in customer; the paid invoice is saved and synced to the backend. */
     @Test
     public void sellAndPayByCash() throws Exception {
         add("Potato chips");
@@ -181,7 +181,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals(2, held.getInvoiceDetails().size());
     }
 
-    /** J23: an empty invoice is not parked; a synced and an unsynced parked invoice are resumed from the strip. */
+    /** An empty invoice is not parked; a synced and an unsynced parked invoice are resumed from the strip. */
     @Test
     public void parkAndResume() {
         click(R.id.buttonPause);
@@ -202,7 +202,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals("5,000", text(R.id.textViewNumberTotalAmountBig));
     }
 
-    /** J24: an unpaid invoice is deleted; an unsynced parked one and one paid at another till are refused. */
+    /** An unpaid invoice is deleted; an unsynced parked one and one paid at another till are refused. */
     @Test
     public void deleteInvoice() throws Exception {
         add("Potato chips");

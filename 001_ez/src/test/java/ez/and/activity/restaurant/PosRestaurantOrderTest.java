@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The restaurant screen's order jobs: J32-J36, J39, J43 and the order sync to the backend (B4). */
+/** The restaurant screen's order jobs and the order sync to the backend. */
 @RunWith(RobolectricTestRunner.class)
 public class PosRestaurantOrderTest extends RestaurantPos {
 

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The restaurant screen's table jobs: split (J41), move/merge (J42), bookings (J44-J46), unsynced orders (J47). */
+/** The restaurant screen's table jobs: split, move/merge, bookings, unsynced orders. */
 @RunWith(RobolectricTestRunner.class)
 public class PosRestaurantTableTest extends RestaurantPos {
 
