@@ -16,12 +16,7 @@ public class SyncAllDataTask {
 
             // Skips this run while the flag is set. The finally clears the flag on every exit,
             // including exceptions.
-            boolean free;
-            synchronized (TaskManager.class) {
-                free = !TaskManager.getInstance().getIsSynchronizingData();
-                if (free) TaskManager.getInstance().setIsSynchronizingData(true);
-            }
-            if (free) {
+            if (TaskManager.getInstance().takeSynchronizingData()) {
                 try {
                     if (Session.isOnline()) {
                         DataManager dataManager = new DataManager();

@@ -13,19 +13,14 @@ import ez.and.tracker.EzTracker;
  * at a time.
  */
 public class SynchronizeDataInit {
-    private static final Object SYNC_FLAG_LOCK = TaskManager.class;
-
     /**
      * Returns true without work while another sync holds the flag, false when offline, and false
      * if the sync throws.
      */
     public Boolean doSynchronize(Context context) throws Exception {
         Boolean result = true;
-        synchronized (SYNC_FLAG_LOCK) {
-            if (TaskManager.getInstance().getIsSynchronizingData()) {
-                return true;
-            }
-            TaskManager.getInstance().setIsSynchronizingData(true);
+        if (!TaskManager.getInstance().takeSynchronizingData()) {
+            return true;
         }
         try {
             if (!Session.isOnline()) {
@@ -56,11 +51,8 @@ public class SynchronizeDataInit {
      */
     public Boolean synchronizeOrderFromServer(Context context) throws Exception {
         Boolean result = true;
-        synchronized (SYNC_FLAG_LOCK) {
-            if (TaskManager.getInstance().getIsSynchronizingData()) {
-                return true;
-            }
-            TaskManager.getInstance().setIsSynchronizingData(true);
+        if (!TaskManager.getInstance().takeSynchronizingData()) {
+            return true;
         }
         try {
             if (!Session.isOnline()) {
@@ -94,11 +86,8 @@ public class SynchronizeDataInit {
      */
     public Boolean synchronizeSystemParameters(Context context) throws Exception {
         Boolean result = true;
-        synchronized (SYNC_FLAG_LOCK) {
-            if (TaskManager.getInstance().getIsSynchronizingData()) {
-                return false;
-            }
-            TaskManager.getInstance().setIsSynchronizingData(true);
+        if (!TaskManager.getInstance().takeSynchronizingData()) {
+            return false;
         }
         try {
             if (!Session.isOnline()) {

@@ -14,11 +14,8 @@ public class TaskDataCleanUp {
      */
     public Boolean doSynchronize(Context context) throws Exception {
         Boolean result = true;
-        synchronized (TaskManager.class) {
-            if (TaskManager.getInstance().getIsSynchronizingData()) {
-                return true;
-            }
-            TaskManager.getInstance().setIsSynchronizingData(true);
+        if (!TaskManager.getInstance().takeSynchronizingData()) {
+            return true;
         }
         try {
             RequestManager requestManager = new RequestManager(Session.getCurrentWinserver());

@@ -15,6 +15,15 @@ public class TaskManager {
         this._isSynchronizingData = value;
     }
 
+    /** Sets the flag unless another sync holds it; true when the caller now holds it. */
+    public synchronized boolean takeSynchronizingData() {
+        if (_isSynchronizingData) {
+            return false;
+        }
+        _isSynchronizingData = true;
+        return true;
+    }
+
 
 
 
