@@ -5,6 +5,7 @@ import android.app.DialogFragment;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -164,6 +165,15 @@ public abstract class ShopPos {
     /** The message of the alert shown last (Flow.alert). */
     protected static String alert() {
         return Flow.alert();
+    }
+
+    /** Takes a discount off the whole invoice, as a percent or an amount, in the discount dialog. */
+    protected void discount(boolean percent, String value) {
+        click(R.id.editTextTotalDiscount);
+        View dialog = fragment("dialog");
+        ((CheckBox) dialog.findViewById(R.id.cbPercent)).setChecked(percent);
+        type(dialog, R.id.editTextReduction, value);
+        dialog.findViewById(R.id.buttonSave).performClick();
     }
 
     protected static void type(View form, int field, String value) {

@@ -52,10 +52,7 @@ public class PosSimpleMorePayTest extends ShopPos {
         add("Cola can 330ml");
         add("Potato chips");
         String code = text(R.id.numberOfOrder);
-        click(R.id.editTextTotalDiscount);
-        View discount = fragment("dialog");
-        type(discount, R.id.editTextReduction, "5000");
-        discount.findViewById(R.id.buttonSave).performClick();
+        discount(false, "5000");
         assertEquals("20,000", text(R.id.textViewNumberTotalAmountBig));
 
         payWith(R.id.imageButtonMethodeBankCard);

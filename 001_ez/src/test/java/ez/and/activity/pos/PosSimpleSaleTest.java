@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -281,14 +280,6 @@ public class PosSimpleSaleTest extends ShopPos {
     private View openLine(int index, int id) {
         line(index, id).performClick();
         return fragment("dialog");
-    }
-
-    private void discount(boolean percent, String value) {
-        click(R.id.editTextTotalDiscount);
-        View dialog = fragment("dialog");
-        ((CheckBox) dialog.findViewById(R.id.cbPercent)).setChecked(percent);
-        type(dialog, R.id.editTextReduction, value);
-        dialog.findViewById(R.id.buttonSave).performClick();
     }
 
     private Dialog surchargeDialog() {
