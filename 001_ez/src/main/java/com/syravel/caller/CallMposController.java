@@ -157,12 +157,17 @@ public class CallMposController {
 
 		}
 
-		//decrypt
+		//decrypt: the payment app sealed its answer when it finished, in this minute or the one before
 		try {
-			retrieveKey();
+			retrieveKey(0);
 			strRandom2 = MPosCrypto.decrypt(seedbeforeHashed, cipherX);
 		}catch (Exception e4) {
-			e4.printStackTrace();
+			try {
+				retrieveKey(1);
+				strRandom2 = MPosCrypto.decrypt(seedbeforeHashed, cipherX);
+			} catch (Exception e5) {
+				e4.printStackTrace();
+			}
 		}
 
 		//clear returned data
@@ -221,10 +226,11 @@ public class CallMposController {
 	public void doOnstop() {
 	}
 
-	//builds the shared key from the current date and time (day, month, hour, minute)
-	private String retrieveKey(){
+	//builds the shared key from the date and time (day, month, hour, minute) minutesBefore minutes ago
+	private String retrieveKey(int minutesBefore){
 		try {
 			final Calendar cal = Calendar.getInstance();
+			cal.add(Calendar.MINUTE, -minutesBefore);
 			String strTemp = "";
 			int seedVal = 0;
 			String randstring = "";
@@ -253,7 +259,7 @@ public class CallMposController {
 	}
 
 	private String finalEncrypt(String strTempIn) {	
-		retrieveKey();
+		retrieveKey(0);
 
 		String retText = "";
 		try {

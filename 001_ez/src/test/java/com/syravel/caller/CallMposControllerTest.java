@@ -2,15 +2,18 @@ package com.syravel.caller;
 
 import android.app.Activity;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 
 import com.fis.mpot.LoginActivityX;
 import com.fis.mpot.MyProvider;
 import com.syravel.caller.example.PaymentExampleActivity;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -77,6 +80,28 @@ public class CallMposControllerTest {
         Robolectric.buildActivity(Class.forName(app.activityInfo.name).asSubclass(Activity.class), request).setup();
         example.pause().stop().restart().resume();
         assertEquals("success INV-0001 150000", example.get().getResult().substring(0, 23));
+    }
+
+    @Test
+    public void answerSealedTheMinuteBeforeIsRead() throws Exception {
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        if (second > 55) {
+            Thread.sleep((60 - second) * 1000L);
+        }
+        ActivityController<PaymentExampleActivity> example = Robolectric.buildActivity(PaymentExampleActivity.class,
+                input(CallMposController.MPOS_AMOUNT, "150000", CallMposController.MPOS_REF_KEY, "INV-0004",
+                        CallMposController.MPOS_CREDENTIALKEY, "shop", CallMposController.MPOS_CREDENTIALPWD, "secret",
+                        CallMposController.MPOS_EMAIL, "buyer@demo.example")).setup();
+        assertEquals("TRUE", Flow.nextStarted().getStringExtra("THIRD_PARTY"));
+        // the payment app answered just before the minute turned
+        Calendar minuteBefore = Calendar.getInstance();
+        minuteBefore.add(Calendar.MINUTE, -1);
+        ContentValues row = new ContentValues();
+        row.put("name", MPosCrypto.encrypt(LoginActivityX.key(minuteBefore),
+                new JSONObject().put("type", "0").put("MPOS_REF_KEY", "INV-0004").toString()));
+        RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse("content://com.fis.mpot.MyProvider/cte"), row);
+        example.pause().stop().restart().resume();
+        assertEquals("canceled INV-0004 150000", example.get().getResult());
     }
 
     @Test

@@ -194,12 +194,18 @@ public class CallMposController {
 			// no data
 		}
 
+		// the payment app sealed its answer when it finished, in this minute or the one before
 		try {
-			retrieveKey();
+			retrieveKey(0);
 			cleartext = MPosCrypto
 					.decrypt(seedbeforeHashed, cipher);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			try {
+				retrieveKey(1);
+				cleartext = MPosCrypto.decrypt(seedbeforeHashed, cipher);
+			} catch (Exception ex2) {
+				ex.printStackTrace();
+			}
 		}
 
 		// clear cipher
@@ -271,12 +277,14 @@ public class CallMposController {
 
 	}
 
-	private String retrieveKey() {
+	private String retrieveKey(int minutesBefore) {
 		try {
 			seedbeforeHashed = "";
 			Calendar cal = Calendar.getInstance();
-			// concatenate day, month, hour and minute; if the last digit is
-			// 3, 5, 7 or 9 add 1, then append "113114115" and hash with md5
+			cal.add(Calendar.MINUTE, -minutesBefore);
+			// concatenate day, month, hour and minute (minutesBefore minutes ago); if
+			// the last digit is 3, 5, 7 or 9 add 1, then append "113114115" and hash
+			// with md5
 			String value = Integer.toString(cal.get(Calendar.DATE));
 			value += Integer.toString(cal.get(Calendar.MONTH));
 			value += Integer.toString(cal.get(Calendar.HOUR_OF_DAY));
@@ -300,7 +308,7 @@ public class CallMposController {
 	}
 
 	private String finalEncrypt(String valuetoPass) {
-		retrieveKey();
+		retrieveKey(0);
 		String cipher = "";
 		try {
 			cipher = MPosCrypto.encrypt(seedbeforeHashed, valuetoPass);

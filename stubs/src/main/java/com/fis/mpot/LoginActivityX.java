@@ -30,7 +30,7 @@ public class LoginActivityX extends Activity {
         super.onCreate(savedInstanceState);
         JSONObject answer = new JSONObject();
         try {
-            JSONObject request = new JSONObject(MPosCrypto.decrypt(key(), getIntent().getStringExtra("DATA")));
+            JSONObject request = new JSONObject(MPosCrypto.decrypt(key(Calendar.getInstance()), getIntent().getStringExtra("DATA")));
             answer.put("MPOS_REF_KEY", request.getString("MPOS_REF_KEY"));
             String outcome = request.optString("MPOS_PAYMENT_DESCRIPTION").toLowerCase(Locale.ROOT);
             if (outcome.equals("cancel")) {
@@ -66,13 +66,12 @@ public class LoginActivityX extends Activity {
 
     private void store(JSONObject answer) throws GeneralSecurityException {
         ContentValues row = new ContentValues();
-        row.put("name", MPosCrypto.encrypt(key(), answer.toString()));
+        row.put("name", MPosCrypto.encrypt(key(Calendar.getInstance()), answer.toString()));
         getContentResolver().insert(RESULT, row);
     }
 
-    /** The key both sides derive from the day, month, hour and minute. */
-    private static String key() throws GeneralSecurityException {
-        Calendar cal = Calendar.getInstance();
+    /** The key both sides derive from the day, month, hour and minute of this time. */
+    public static String key(Calendar cal) throws GeneralSecurityException {
         String time = "" + cal.get(Calendar.DATE) + cal.get(Calendar.MONTH) + cal.get(Calendar.HOUR_OF_DAY) + cal.get(Calendar.MINUTE);
         int seed = Integer.parseInt(time);
         if ("3579".contains(time.substring(time.length() - 1))) {
