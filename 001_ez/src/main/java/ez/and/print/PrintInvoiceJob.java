@@ -1123,11 +1123,14 @@ public class PrintInvoiceJob extends PrintTCPBase implements ez.and.adapter.Call
                         do {	
                         	Date now = new Date();	
                         	if(now.getTime()-dateStart.getTime()>30*1000){	
+                                handler.sendEmptyMessage(MESSAGE_PRINT_ERROR);
                         		break;	
                         	}	
                         	try {	
                                 socketBroadcast.receive(packet);	
                             } catch (IOException e) {	
+                                // no verdict before the timeout
+                                handler.sendEmptyMessage(MESSAGE_PRINT_ERROR);
                                 break;	
                             }	
                             String dataReceive = new String(packet.getData(), 0, packet.getLength());
@@ -1137,6 +1140,7 @@ public class PrintInvoiceJob extends PrintTCPBase implements ez.and.adapter.Call
                                 break;
                             } else {
                                 if (analyseInforReceive == MESSAGE_PRINT_ERROR) {
+                                    handler.sendEmptyMessage(MESSAGE_PRINT_ERROR);
                                     break;
                                 }
                             }

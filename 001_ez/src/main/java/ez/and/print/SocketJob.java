@@ -10,7 +10,6 @@ import java.net.InetAddress;
 import java.net.Socket;
 
 public class SocketJob {
-    Socket socket;
     PrintServerCallback printServerCallback;
     private static final int HANDLER_MESSAGE_ERROR_INITSOKET = 2;
     private static final int HANDLER_MESSAGE_SUSSESS = 3;
@@ -28,21 +27,27 @@ public class SocketJob {
         new Thread() {
             @Override
             public void run() {
+                // Each request has its own socket, so requests sent close together do not close
+                // each other's connection.
+                Socket socket = null;
+                boolean sent = false;
                 try {
                     InetAddress serverAddress = InetAddress.getByName(server);
-                    if (socket != null)
-                        socket.close();
                     socket = new Socket(serverAddress, port);
                     socket.setSendBufferSize(60000);
                     byte[] invoice = stringToSendPrinter.getBytes();
                     OutputStream outputStream = socket.getOutputStream();
                     outputStream.write(invoice, 0, invoice.length);
+                    sent = true;
                 } catch (Exception e) {
                     _handler.sendEmptyMessage(HANDLER_MESSAGE_ERROR_INITSOKET);
                 } finally {
                     try {
-                        socket.close();
-                        _handler.sendEmptyMessage(HANDLER_MESSAGE_SUSSESS);
+                        if (socket != null)
+                            socket.close();
+                        // A failed request has already been reported above.
+                        if (sent)
+                            _handler.sendEmptyMessage(HANDLER_MESSAGE_SUSSESS);
                     } catch (Exception e) {
                         e.printStackTrace();
                         _handler.sendEmptyMessage(HANDLER_MESSAGE_NOT_EXIT_SOCKET);

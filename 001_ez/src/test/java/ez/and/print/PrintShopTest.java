@@ -74,6 +74,17 @@ public class PrintShopTest extends ShopPos {
         }
     }
 
+    /** A print server that gives no verdict: the receipt is reported as not printed, with the offer to try again. */
+    @Test
+    public void printServerWithoutVerdict() throws Exception {
+        StandIns.backend();
+        shop();
+        PrintDevices.printer(2, 1);
+        add("Cola can 330ml");
+        payCashAndPrint();
+        Flow.idleUntil("the print server's silence", () -> pos.getString(R.string.error_print_server).equals(alert()));
+    }
+
     @Test
     public void receiptAsPictureOverLan() throws Exception {
         StandIns.backendWith("SP_PRINT_VIA_LAN_PLAIN_PROTOCOL", "0");
