@@ -6,8 +6,8 @@ import android.os.Handler;
 import ez.and.swipe.decoder.AudioDecoder;
 
 /**
- * Each pass runs one monitor cycle and then stops recording; the loop ends only once onCancelled
- * or forceCancel clears decoder.
+ * Each pass runs one monitor cycle and then stops recording; the loop ends once the task is
+ * cancelled or forceCancel clears decoder.
  */
 public class MonitorTask extends AsyncTask<Handler,Integer,Long> {
 
@@ -15,7 +15,7 @@ public class MonitorTask extends AsyncTask<Handler,Integer,Long> {
 	@Override
 	protected Long doInBackground(Handler... params) {
 		decoder = new AudioDecoder(params[0]);
-		while(decoder!=null){			
+		while(decoder!=null && !isCancelled()){
 			if(decoder!=null)decoder.monitor();
 			if(decoder!=null)decoder.stopRecording();
 		}

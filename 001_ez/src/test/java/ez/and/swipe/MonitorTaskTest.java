@@ -1,5 +1,6 @@
 package ez.and.swipe;
 
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -62,5 +63,20 @@ public class MonitorTaskTest {
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
         });
         assertEquals(MessageType.NO_DATA_PRESENT, firstReport());
+    }
+
+    @Test
+    public void cancelEndsTheMonitor() {
+        List<Integer> reports = new ArrayList<>();
+        MonitorTask task = new MonitorTask();
+        task.execute(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reports.add(msg.what);
+            }
+        });
+        Flow.idleUntil("a report", () -> !reports.isEmpty());
+        task.cancel(false);
+        Flow.idleUntil("the monitor's end", () -> task.getStatus() == AsyncTask.Status.FINISHED);
     }
 }
