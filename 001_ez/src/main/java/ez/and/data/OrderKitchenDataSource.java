@@ -536,6 +536,8 @@ public class OrderKitchenDataSource extends BaseDataSource {
         // NumOfGuest is narrowed to an int on read. A stored value outside the int range would not
         // come back unchanged.
         order.setNumOfGuest(cursor.getInt(INDEX_NUM_OF_GUEST));
+        // create stores the flag as the text "true" or "false".
+        order.setIsPrintKitchen(Boolean.parseBoolean(cursor.getString(INDEX_IS_PRINT_KITCHEN)));
         return order;
     }
 

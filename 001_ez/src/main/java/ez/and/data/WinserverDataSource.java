@@ -80,14 +80,15 @@ public class WinserverDataSource extends BaseDataSource {
 	}
 
 	/**
-	 * The filter is only AccountId and LocationId, so every server row of that account and
-	 * location is deleted, not just this one.
+	 * Deletes this server's row only: its account and location, and its IpAddress, the key that
+	 * updateWinserver also uses.
 	 */
 	public void deleteWinserver(WinServer winServer){
 		try {
 			open();
-			database.delete(TABLE_NAME, "AccountId=? and LocationId=?",
-					new String[]{String.valueOf(winServer.getAccountId()), String.valueOf(winServer.getLocationId())});
+			database.delete(TABLE_NAME, "AccountId=? and LocationId=? and IpAddress=?",
+					new String[]{String.valueOf(winServer.getAccountId()), String.valueOf(winServer.getLocationId()),
+							String.valueOf(winServer.getAddress())});
 		}finally {
 			close();
 		}

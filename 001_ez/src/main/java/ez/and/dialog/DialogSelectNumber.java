@@ -75,8 +75,8 @@ public class DialogSelectNumber extends BaseDialogKeyboard  {
 			callback.callbackCancel();
 		} else {
 			quantity = new BigDecimal(editTextNum.getText().toString());
+			callback.callbackOK(quantity);
 		}
-		callback.callbackOK(quantity);
 		DialogSelectNumber.this.dismiss();
 	}
 

@@ -16,7 +16,8 @@ public class PreferenceLogin {
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString("emailphone", emailPhone);
 		editor.putString("accountdomain", accountDomain);
-		editor.putString("password", password);
+		// The password is not kept on the device; a copy left by an earlier version is removed.
+		editor.remove("password");
 		editor.putString("username", userName);
 		editor.putString("storecode", storeCode);
 		editor.apply();

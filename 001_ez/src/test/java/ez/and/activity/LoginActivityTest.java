@@ -41,6 +41,8 @@ public class LoginActivityTest {
         assertEquals(1L, Session.getAccountId());
         assertTrue(Session.getAccount() != null);
         assertEquals("demo", new PreferenceLogin(login).getAccountDomain());
+        // the password is not kept in the preferences
+        assertFalse(login.getSharedPreferences("EzLogin", 0).contains("password"));
     }
 
     @Test
