@@ -406,8 +406,15 @@ public class BaseActivity extends FragmentActivity implements Callback.SelectFav
 
     protected void handlerSendFavouriteEditItemError() {
         // Reports the error twice: as an alert, and through handlerNotify, which sets statusOnline
-        // to INTERNET_ERROR.
-        createAlertDialog(R.string.error_internet_connection);
+        // to INTERNET_ERROR. Called on the worker thread, so the spinner is closed and the alert
+        // shown on the main thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                hideProgressBar();
+                createAlertDialog(R.string.error_internet_connection);
+            }
+        });
         handlerNotify.sendEmptyMessage(HandlerMessage.HANDLER_MESSAGE_INTERNET_ERROR);
     }
 

@@ -839,7 +839,12 @@ public class DialogAddCustomer extends BaseDialogFragment implements DialogCallb
                                         }
                                 } catch (Exception e) {
                                         EzTracker.getInstance().trackException(e);
-                                        mButtonSaveCustomer.setEnabled(true);
+                                        // The button belongs to the main thread.
+                                        mButtonSaveCustomer.post(new Runnable() {
+                                                public void run() {
+                                                        mButtonSaveCustomer.setEnabled(true);
+                                                }
+                                        });
                                         _handler.sendEmptyMessage(HANDLER_MESSAGE_DATA_ADD_CUSTOMER_ERROR);
 
                                 }
@@ -882,7 +887,12 @@ public class DialogAddCustomer extends BaseDialogFragment implements DialogCallb
                                         }
                                 } catch (Exception e) {
                                         EzTracker.getInstance().trackException(e);
-                                        mButtonSaveCustomer.setEnabled(true);
+                                        // The button belongs to the main thread.
+                                        mButtonSaveCustomer.post(new Runnable() {
+                                                public void run() {
+                                                        mButtonSaveCustomer.setEnabled(true);
+                                                }
+                                        });
                                         _handler.sendEmptyMessage(EDIT_CUSTOMER_ERROR);
                                 }
                         }

@@ -29,8 +29,10 @@ import ez.and.store.model.FavouriteItem;
 import ez.and.store.model.Product;
 import ez.and.testing.Flow;
 import ez.and.testing.ShopJobs;
+import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Editing the favourites (quick-sale tabs) from the POS menu, online against the backend stand-in. */
@@ -150,5 +152,12 @@ public class MenuActivityTest extends ShopJobs {
         yes();
         settle();
         assertEquals("Snacks[5:103]", held());
+
+        // with the backend out of reach the deletion fails: the spinner closes and the user is told
+        StandIns.stopAll();
+        cell(5).findViewById(R.id.imageViewDelete).performClick();
+        yes();
+        Flow.idleUntil("the failure shown", () -> pos.getString(R.string.error_internet_connection).equals(Flow.alert()));
+        assertFalse(menu.bareProgressDialog.isShowing());
     }
 }

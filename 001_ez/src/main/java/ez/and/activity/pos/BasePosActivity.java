@@ -1521,8 +1521,13 @@ public class BasePosActivity extends BaseActivity implements
 					initDefautCustomer();
 					_handler.sendEmptyMessage(HANDLER_MESSAGE_DATA_SYNCHRONIZE_SUCCESS);
 				} else {
-					// A failed customer sync asks the user again through the same dialog.
-					checkCustomerError();
+					// A failed customer sync asks the user again through the same dialog, on the
+					// main thread.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							checkCustomerError();
+						}
+					});
 				}
 			}
 		}.start();

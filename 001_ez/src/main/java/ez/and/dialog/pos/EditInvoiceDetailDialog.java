@@ -91,6 +91,13 @@ public class EditInvoiceDetailDialog extends DialogFragment implements Callback.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Recreated by the system after a rotation, through the no-argument constructor: nothing
+        // to edit, so it closes and is not shown as a dialog any more.
+        if (invoiceDetail == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // initializeControl must run first, because the listener setup below uses the fields it
         // assigns. initializeView must run before onClickEditText, because it can rewrite the
         // isEdit flags that onClickEditText reads to pick the focused field.
@@ -299,10 +306,13 @@ public class EditInvoiceDetailDialog extends DialogFragment implements Callback.
                 /* case: Invalid reduction percent  more than 100 */
                 if ((reduction.compareTo(new BigDecimal(100)) > 0) && cbPercent.isChecked()) {
                     createAlertDialog(R.string.error_percent_more_than_100);
+                } else if (!cbPercent.isChecked() && invoiceDetail.getPrice()
+                        .add(invoiceDetail.getReductionAmount()).compareTo(reduction) < 0) {
+                    // A refused fixed reduction leaves the detail as it was and the dialog open.
+                    createAlertDialog(R.string.error_discount_item);
                 } else {
                     // Percent and fixed amount are mutually exclusive on the detail: whichever is
-                    // stored, the other is reset to zero. The detail is changed before the amount
-                    // check below runs.
+                    // stored, the other is reset to zero.
                     if (cbPercent.isChecked()) {
                         invoiceDetail.setReductionPercent(reduction);
                         invoiceDetail.setReductionPrice(BigDecimal.ZERO);
@@ -314,7 +324,7 @@ public class EditInvoiceDetailDialog extends DialogFragment implements Callback.
                     if (!cbPercent.isChecked()) {
                         // A fixed reduction may not exceed price plus the current reduction
                         // amount. For example, price 90 and reduction amount 10 accept up to 100
-                        // and refuse 101.
+                        // and refuse 101, which the check above has already turned away.
                         if (((invoiceDetail.getPrice()
                                 .add(invoiceDetail.getReductionAmount())).compareTo(reduction) >= 0)) {
                             callback.callbackEditDetailOk(invoiceDetail, quantity, reduction, productAmount,

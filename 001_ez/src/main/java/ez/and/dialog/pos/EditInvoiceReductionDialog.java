@@ -28,7 +28,8 @@ import java.math.BigDecimal;
 
 /**
  * Inputs arrive through the constructor rather than a Bundle, which is why this lint check is
- * suppressed. A dialog built with the no-argument constructor has no invoice, context or callback.
+ * suppressed. A dialog built with the no-argument constructor (the system recreating it after a
+ * rotation) has no invoice, context or callback, so it closes itself.
  */
 @SuppressLint("ValidFragment")
 public class EditInvoiceReductionDialog extends DialogFragment {
@@ -56,6 +57,12 @@ public class EditInvoiceReductionDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (invoice == null) {
+            // recreated with nothing to edit: it closes and is not shown as a dialog any more
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
         // This must run before the dialog's content is set, which DialogFragment does after
         // onCreateView returns.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -2,6 +2,7 @@ package ez.and.activity.pos;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -16,17 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
 import ez.and.core.FacadeFactory;
 import ez.and.core.Session;
+import ez.and.dialog.pos.EditInvoiceDetailDialog;
+import ez.and.dialog.pos.EditInvoiceReductionDialog;
 import ez.and.pos.R;
 import ez.and.store.biz.EzRestFactory;
 import ez.and.store.model.Invoice;
 import ez.and.store.model.InvoiceDetail;
 import ez.and.testing.Flow;
 import ez.and.testing.ShopPos;
+import ez.and.testing.StandIns;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,6 +77,16 @@ public class PosSimpleSaleTest extends ShopPos {
         type(dialog, R.id.editTextReduction, "2000");
         dialog.findViewById(R.id.buttonSave).performClick();
         edited(() -> detail(0).getProductPrice().intValue() == 12000);
+        // a fixed discount above the price is refused: the line keeps its discount and the dialog stays open
+        dialog = openLine(0, R.id.price);
+        type(dialog, R.id.editTextReduction, "99000");
+        dialog.findViewById(R.id.buttonSave).performClick();
+        Flow.idleUntil("discount refusal", () -> alert().equals(pos.getString(R.string.error_discount_item)));
+        assertEquals(2000, detail(0).getReductionPrice().intValue());
+        answer();
+        click(fragment("dialog").findViewById(R.id.buttonCancel));
+        // a rotation: the system makes the dialog again through its no-argument constructor
+        restored(new EditInvoiceDetailDialog());
         dialog = openLine(0, R.id.productName);
         type(dialog, R.id.editTexNote, "no ice");
         dialog.findViewById(R.id.buttonSave).performClick();
@@ -98,6 +113,7 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals("2,500", text(R.id.textViewNumberTotalDiscount));
         discount(false, "5000");
         assertEquals("20,000", text(R.id.textViewNumberTotalAmountBig));
+        restored(new EditInvoiceReductionDialog());
     }
 
     /** A preset surcharge, a typed one (an unreadable value changes nothing), and its removal. */
@@ -201,6 +217,33 @@ public class PosSimpleSaleTest extends ShopPos {
         assertEquals("5,000", text(R.id.textViewNumberTotalAmountBig));
     }
 
+    /** Without a default customer a new invoice offers to fetch the customers again, and again after a failed (offline) try. */
+    @Test
+    public void customersFetchedAgain() {
+        add("Potato chips");
+        Session.setDefaultCustomer(null);
+        click(R.id.buttonDelete);
+        answer();
+        Flow.idleUntil("the customer question", () -> customerQuestion() != null);
+        AlertDialog asked = customerQuestion();
+        StandIns.stopAll();
+        Session.setIsOnline(false);
+        asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Flow.idleUntil("the question again", () -> customerQuestion() != null && customerQuestion() != asked);
+    }
+
+    /** The last dialog shown that asks to fetch the customers again, if one is showing. */
+    private AlertDialog customerQuestion() {
+        AlertDialog question = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof AlertDialog
+                    && pos.getString(R.string.data_update_error).equals(String.valueOf(shadowOf((AlertDialog) dialog).getTitle()))) {
+                question = (AlertDialog) dialog;
+            }
+        }
+        return question;
+    }
+
     /** An unpaid invoice is deleted; an unsynced parked one and one paid at another till are refused. */
     @Test
     public void deleteInvoice() throws Exception {
@@ -223,6 +266,12 @@ public class PosSimpleSaleTest extends ShopPos {
         Flow.idleUntil("server check", () -> pos.getString(R.string.error_pause_invoice_changed).equals(alert()));
         assertEquals("1", stored(parked).getDispStatus());
         assertNotEquals(parked, text(R.id.numberOfOrder));
+    }
+
+    /** Shows the dialog as the system restores it after a rotation: it closes, with nothing to edit. */
+    private void restored(DialogFragment dialog) {
+        dialog.show(pos.getFragmentManager(), "restored");
+        Flow.idleUntil("the restored dialog closed", () -> pos.getFragmentManager().findFragmentByTag("restored") == null);
     }
 
     private void answer() {
