@@ -293,7 +293,7 @@ public class PrintInvoiceJob extends PrintTCPBase implements ez.and.adapter.Call
         printSession = true;
         this.printSessionCallback = printSessionCallback;
         printer = EzSystemUtil.getPrinter(1);
-        String printerMac = printer.getPrinterIp();
+        String printerMac = printer == null ? null : printer.getPrinterIp();
         connectByMacAddress(printerMac);
     }
 
@@ -1007,13 +1007,18 @@ public class PrintInvoiceJob extends PrintTCPBase implements ez.and.adapter.Call
                     break;
 
                 case MESSAGE_CONNECT_SUCCESS:
-                    if(!printAllSplitOrder){ //Print simple
-                        doPrint();
-                    } else {    //Print all split order
-                        List<Order> listOrders = FacadeFactory.getMiddleFacade()
-                                .getListSplitOrder(Session.getAccountId(),Session.getLocationId(),(Order)invoice);
-                        doPrintAll(listOrders);
-                    }
+                    // The printing writes to the printer, so it runs off the main thread.
+                    new Thread(new Runnable() {
+                        public void run() {
+                            if(!printAllSplitOrder){ //Print simple
+                                doPrint();
+                            } else {    //Print all split order
+                                List<Order> listOrders = FacadeFactory.getMiddleFacade()
+                                        .getListSplitOrder(Session.getAccountId(),Session.getLocationId(),(Order)invoice);
+                                doPrintAll(listOrders);
+                            }
+                        }
+                    }).start();
                     break;
                 case MESSAGE_PRINT_ERROR:
                     createErrorDialog(R.string.error_print_server);
@@ -1093,7 +1098,7 @@ public class PrintInvoiceJob extends PrintTCPBase implements ez.and.adapter.Call
     }
 
     protected void printAgain(){
-        printInvoice(invoice, false, 0, printer,false);
+        printInvoice(invoice, isOrder, numCoppies, printer,false);
     }
     
     @Override

@@ -268,7 +268,13 @@ public class PrintSession extends PrintInvoiceJob {
         	disconnect();
         }
 
-        printSessionCallback.callbackFinishPrint(posBalance);
+        // Printed off the main thread; the screen is told on it.
+        _handler.post(new Runnable() {
+            @Override
+            public void run() {
+                printSessionCallback.callbackFinishPrint(posBalance);
+            }
+        });
     }
     
     private String getStringFormatFinishSeesion(String strPrint, String value){

@@ -1,5 +1,7 @@
 package ez.and.print;
 
+import android.bluetooth.BluetoothAdapter;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,6 +20,7 @@ import ez.and.testing.StandIns;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Kitchen tickets and the guest check of the restaurant screen, read from the printers' records. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,5 +85,23 @@ public class PrintRestaurantTest extends RestaurantPos {
         String request = PrintDevices.jobs(server).get(0);
         assertTrue(request.contains("<RequestAction>Order</RequestAction>") && request.contains("Beef noodle soup"));
         assertEquals("5", stored("T1").getDispStatus());
+    }
+
+    /** With Bluetooth off the guest check is offered again, and printed again as the guest check, off the main thread. */
+    @Test
+    public void guestCheckPrintedAgain() throws Exception {
+        StandIns.backend();
+        File bluetooth = PrintDevices.bluetooth();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        open("owner@demo.example", "admin123");
+        PrintDevices.printer(1, 1);
+        seat("T1", "2", null, "Fried rice");
+        pos.findViewById(R.id.buttonPrint).performClick();
+        assertEquals(pos.getString(R.string.bluetooth_off), Flow.alert());
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        Flow.latestDialog().findViewById(R.id.buttonPositive).performClick();
+        PrintDevices.await(1, bluetooth);
+        assertTrue(PrintDevices.jobs(bluetooth).get(0).contains(pos.getString(R.string.report_order_title)));
+        assertFalse(BluetoothPrinter.onMainThread);
     }
 }

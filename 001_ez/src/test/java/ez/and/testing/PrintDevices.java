@@ -44,6 +44,7 @@ public final class PrintDevices {
     public static File bluetooth() throws IOException {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         BluetoothPrinter.out = Files.createTempDirectory("bluetooth").toFile();
+        BluetoothPrinter.onMainThread = false;
         return BluetoothPrinter.out;
     }
 

@@ -4,6 +4,7 @@
 package ez.and.testing;
 
 import android.bluetooth.BluetoothSocket;
+import android.os.Looper;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -19,6 +20,8 @@ import java.nio.file.Files;
 @Implements(BluetoothSocket.class)
 public class BluetoothPrinter {
     static File out;
+    /** Whether a job was written on the main thread, which a real printer's writes would hold up. */
+    public static boolean onMainThread;
     private ByteArrayOutputStream job = new ByteArrayOutputStream();
 
     @Implementation
@@ -39,6 +42,7 @@ public class BluetoothPrinter {
     protected void close() throws IOException {
         synchronized (BluetoothPrinter.class) {
             if (job.size() > 0) {
+                onMainThread |= Looper.getMainLooper().isCurrentThread();
                 String name = String.format("job-%04d.bin", out.list().length + 1);
                 Files.write(new File(out, name).toPath(), job.toByteArray());
             }
