@@ -64,7 +64,7 @@ public class RegisterActivity extends BaseActivity
     		case MESSAGE_LOGIN_AUTHENTICATE_EXCEPTION:
     		case MESSAGE_LOGIN_AUTHENTICATE_UNAUTHORIZED_EXCEPTION:
     		case MESSAGE_LOGIN_AUTHENTICATE_INTERNAL_SERVER_EXCEPTION:
-    			createAlertFinish(R.string.error_internet_connection);
+    			createAlertFinish(R.string.error_login_unsuccessful);
     			break;
     		case MESSAGE_LOGIN_AUTHENTICATE_CONNECTION_ERROR:
     			createAlertFinish(R.string.error_internet_connection);

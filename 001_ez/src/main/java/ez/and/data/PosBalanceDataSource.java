@@ -271,7 +271,8 @@ public class PosBalanceDataSource extends BaseDataSource
 		}
 	}
 	/**
-	 * Overwrites every column of every row matching the balance's account, location and user name.
+	 * Overwrites the columns the balance has values for, in every row matching its account, location
+	 * and user name.
 	 * Rows sharing that triple all receive the same values, PosBalanceId included. The id argument
 	 * plays no part in choosing the rows.
 	 */
@@ -540,56 +541,54 @@ public class PosBalanceDataSource extends BaseDataSource
 	}
 
 	/**
-	 * Builds values for every column, unlike create, which skips nulls. Fields passed through
-	 * String.valueOf become the text "null" when unset. Fields passed directly, such as the names,
-	 * status texts and account number, are stored as SQL NULL instead. Amounts are stored as their
-	 * String.valueOf text; for example, a BigDecimal of 12.50 is written as "12.50".
+	 * Fields passed through String.valueOf are left out when unset, as in create, so they keep
+	 * their stored values. Fields passed directly, such as the names, status texts and account
+	 * number, are stored as SQL NULL instead. Amounts are stored as their String.valueOf text; for
+	 * example, a BigDecimal of 12.50 is written as "12.50".
 	 */
 	private ContentValues getContentValuesFromCustomer(PosBalance posBalance)
 	{
 		ContentValues values;
 		values = new ContentValues();
 		values.put(COLUMN_SERIAL_VERSION_U_I_D, String.valueOf(posBalance.getSerialVersionUID()));
-		// This always writes PosBalanceId, so a balance whose id is null overwrites the stored id
-		// with the text "null" on update.
-		values.put(COLUMN_POS_BALANCE_ID, String.valueOf(posBalance.getPosBalanceId()));
-		values.put(COLUMN_CASH_DRAWER_ID, String.valueOf(posBalance.getCashDrawerId()));
+		if (posBalance.getPosBalanceId() != null) values.put(COLUMN_POS_BALANCE_ID, String.valueOf(posBalance.getPosBalanceId()));
+		if (posBalance.getCashDrawerId() != null) values.put(COLUMN_CASH_DRAWER_ID, String.valueOf(posBalance.getCashDrawerId()));
 		values.put(COLUMN_USER_NAME, posBalance.getUserName());
 		values.put(COLUMN_USER_FULL_NAME, posBalance.getUserFullName());
-		values.put(COLUMN_FROM_DTTM, String.valueOf(posBalance.getFromDttm()));
-		values.put(COLUMN_TO_DTTM, String.valueOf(posBalance.getToDttm()));
+		if (posBalance.getFromDttm() != null) values.put(COLUMN_FROM_DTTM, String.valueOf(posBalance.getFromDttm()));
+		if (posBalance.getToDttm() != null) values.put(COLUMN_TO_DTTM, String.valueOf(posBalance.getToDttm()));
 		values.put(COLUMN_POS_SESSION_STATUS, posBalance.getPosSessionStatus());
 		values.put(COLUMN_BALANCE_STATUS, posBalance.getBalanceStatus());
-		values.put(COLUMN_POS_BALANCE_DN, String.valueOf(posBalance.getPosBalanceDn()));
-		values.put(COLUMN_PURCHASE_AMOUNT, String.valueOf(posBalance.getPurchaseAmount()));
-		values.put(COLUMN_SALE_AMOUNT, String.valueOf(posBalance.getSaleAmount()));
-		values.put(COLUMN_REDUCTION_AMOUNT, String.valueOf(posBalance.getReductionAmount()));
-		values.put(COLUMN_DESTROY_AMOUNT, String.valueOf(posBalance.getDestroyAmount()));
-		values.put(COLUMN_PAYMENT_BY_BANK, String.valueOf(posBalance.getPaymentByBank()));
-		values.put(COLUMN_PAYMENT_BY_CASH, String.valueOf(posBalance.getPaymentByCash()));
-		values.put(COLUMN_PAYMENT_BY_PREPAID, String.valueOf(posBalance.getPaymentByPrepaid()));
-		values.put(COLUMN_PAYMENT_BY_VOUCHER, String.valueOf(posBalance.getPaymentByVoucher()));
-		values.put(COLUMN_LOAN_AMOUNT, String.valueOf(posBalance.getLoanAmount()));
-		values.put(COLUMN_COMMISSION_AMOUNT, String.valueOf(posBalance.getCommissionAmount()));
-		values.put(COLUMN_CASH_IN_AMOUNT, String.valueOf(posBalance.getCashInAmount()));
-		values.put(COLUMN_CASH_OUT_AMOUNT, String.valueOf(posBalance.getCashOutAmount()));
-		values.put(COLUMN_RETURN_TO_SUPPLIER_AMOUNT, String.valueOf(posBalance.getReturnToSupplierAmount()));
-		values.put(COLUMN_GETBACK_FROM_CUSTOMER_AMOUNT, String.valueOf(posBalance.getGetbackFromCustomerAmount()));
-		values.put(COLUMN_CUSTOMER_ORDER_AMOUNT, String.valueOf(posBalance.getCustomerOrderAmount()));
-		values.put(COLUMN_CUSTOMER_DEPOSIT_AMOUNT, String.valueOf(posBalance.getCustomerDepositAmount()));
-		values.put(COLUMN_SUPPLIER_ORDER_AMOUNT, String.valueOf(posBalance.getSupplierOrderAmount()));
-		values.put(COLUMN_SUPPLIER_DEPOSIT_AMOUNT, String.valueOf(posBalance.getSupplierDepositAmount()));
-		values.put(COLUMN_DEBT_AMOUNT, String.valueOf(posBalance.getDebtAmount()));
-		values.put(COLUMN_POS_BALANCE_VAL, String.valueOf(posBalance.getPosBalanceVal()));
-		values.put(COLUMN_HAND_OVER_AMOUNT, String.valueOf(posBalance.getHandOverAmount()));
+		if (posBalance.getPosBalanceDn() != null) values.put(COLUMN_POS_BALANCE_DN, String.valueOf(posBalance.getPosBalanceDn()));
+		if (posBalance.getPurchaseAmount() != null) values.put(COLUMN_PURCHASE_AMOUNT, String.valueOf(posBalance.getPurchaseAmount()));
+		if (posBalance.getSaleAmount() != null) values.put(COLUMN_SALE_AMOUNT, String.valueOf(posBalance.getSaleAmount()));
+		if (posBalance.getReductionAmount() != null) values.put(COLUMN_REDUCTION_AMOUNT, String.valueOf(posBalance.getReductionAmount()));
+		if (posBalance.getDestroyAmount() != null) values.put(COLUMN_DESTROY_AMOUNT, String.valueOf(posBalance.getDestroyAmount()));
+		if (posBalance.getPaymentByBank() != null) values.put(COLUMN_PAYMENT_BY_BANK, String.valueOf(posBalance.getPaymentByBank()));
+		if (posBalance.getPaymentByCash() != null) values.put(COLUMN_PAYMENT_BY_CASH, String.valueOf(posBalance.getPaymentByCash()));
+		if (posBalance.getPaymentByPrepaid() != null) values.put(COLUMN_PAYMENT_BY_PREPAID, String.valueOf(posBalance.getPaymentByPrepaid()));
+		if (posBalance.getPaymentByVoucher() != null) values.put(COLUMN_PAYMENT_BY_VOUCHER, String.valueOf(posBalance.getPaymentByVoucher()));
+		if (posBalance.getLoanAmount() != null) values.put(COLUMN_LOAN_AMOUNT, String.valueOf(posBalance.getLoanAmount()));
+		if (posBalance.getCommissionAmount() != null) values.put(COLUMN_COMMISSION_AMOUNT, String.valueOf(posBalance.getCommissionAmount()));
+		if (posBalance.getCashInAmount() != null) values.put(COLUMN_CASH_IN_AMOUNT, String.valueOf(posBalance.getCashInAmount()));
+		if (posBalance.getCashOutAmount() != null) values.put(COLUMN_CASH_OUT_AMOUNT, String.valueOf(posBalance.getCashOutAmount()));
+		if (posBalance.getReturnToSupplierAmount() != null) values.put(COLUMN_RETURN_TO_SUPPLIER_AMOUNT, String.valueOf(posBalance.getReturnToSupplierAmount()));
+		if (posBalance.getGetbackFromCustomerAmount() != null) values.put(COLUMN_GETBACK_FROM_CUSTOMER_AMOUNT, String.valueOf(posBalance.getGetbackFromCustomerAmount()));
+		if (posBalance.getCustomerOrderAmount() != null) values.put(COLUMN_CUSTOMER_ORDER_AMOUNT, String.valueOf(posBalance.getCustomerOrderAmount()));
+		if (posBalance.getCustomerDepositAmount() != null) values.put(COLUMN_CUSTOMER_DEPOSIT_AMOUNT, String.valueOf(posBalance.getCustomerDepositAmount()));
+		if (posBalance.getSupplierOrderAmount() != null) values.put(COLUMN_SUPPLIER_ORDER_AMOUNT, String.valueOf(posBalance.getSupplierOrderAmount()));
+		if (posBalance.getSupplierDepositAmount() != null) values.put(COLUMN_SUPPLIER_DEPOSIT_AMOUNT, String.valueOf(posBalance.getSupplierDepositAmount()));
+		if (posBalance.getDebtAmount() != null) values.put(COLUMN_DEBT_AMOUNT, String.valueOf(posBalance.getDebtAmount()));
+		if (posBalance.getPosBalanceVal() != null) values.put(COLUMN_POS_BALANCE_VAL, String.valueOf(posBalance.getPosBalanceVal()));
+		if (posBalance.getHandOverAmount() != null) values.put(COLUMN_HAND_OVER_AMOUNT, String.valueOf(posBalance.getHandOverAmount()));
 		// The account and location ids are written back with the values used in update's WHERE
 		// clause, so those two columns never change through update.
-		values.put(COLUMN_ACCOUNT_ID, String.valueOf(posBalance.getAccountId()));
+		if (posBalance.getAccountId() != null) values.put(COLUMN_ACCOUNT_ID, String.valueOf(posBalance.getAccountId()));
 		values.put(COLUMN_ACCOUNT_NO, posBalance.getAccountNo());
-		values.put(COLUMN_LOCATION_ID, String.valueOf(posBalance.getLocationId()));
-		values.put(COLUMN_REG_DTTM, String.valueOf(posBalance.getRegDttm()));
+		if (posBalance.getLocationId() != null) values.put(COLUMN_LOCATION_ID, String.valueOf(posBalance.getLocationId()));
+		if (posBalance.getRegDttm() != null) values.put(COLUMN_REG_DTTM, String.valueOf(posBalance.getRegDttm()));
 		values.put(COLUMN_REG_USER, posBalance.getRegUser());
-		values.put(COLUMN_UPD_DTTM, String.valueOf(posBalance.getUpdDttm()));
+		if (posBalance.getUpdDttm() != null) values.put(COLUMN_UPD_DTTM, String.valueOf(posBalance.getUpdDttm()));
 		values.put(COLUMN_UPD_USER, posBalance.getUpdUser());
 		values.put(COLUMN_LOCATION_NAME, posBalance.getLocationName());
 		values.put(COLUMN_IS_DIRTY, String.valueOf(posBalance.getIsDirty()));

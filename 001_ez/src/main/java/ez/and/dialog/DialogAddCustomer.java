@@ -790,6 +790,8 @@ public class DialogAddCustomer extends BaseDialogFragment implements DialogCallb
                         edittextNote.setText("");
                         edittextEmail.setText("");
                         textviewBirthday.setText("");
+                        birthDayFormat = null;
+                        bitmap = null;
                         imagePhoto.setImageBitmap(null);
                         imagePhoto.setImageDrawable(getResources().getDrawable(R.drawable.img_customer_default));
                         mButtonSaveCustomer.setEnabled(true);

@@ -49,7 +49,7 @@ public class RegisterActivityTest {
     }
 
     /**
-     * Shop type, account state and user, then the shop's details. A phone that a trial account already uses
+     * A refused login is told as such. Shop type, account state and user, then the shop's details. A phone that a trial account already uses
      * is answered with that account's state and the offer to extend it, which mails the account's owner; with a new
      * phone the account is created and the wizard logs in to it.
      */
@@ -57,6 +57,9 @@ public class RegisterActivityTest {
     public void wizardCreatesAccountAndLogsIn() {
         Flow.online();
         wizard = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        wizard.actionLogin("demo", "cashier@demo.example", "cashier321");
+        Flow.idleUntil("the refusal", () -> Flow.alert().equals(wizard.getString(R.string.error_login_unsuccessful)));
+        Flow.latestDialog().dismiss();
         wizard.findViewById(R.id.layoutTypeMinimart).performClick();
         wizard.findViewById(R.id.layoutInfoOpen).performClick();
         wizard.findViewById(R.id.layoutUserNO).performClick();

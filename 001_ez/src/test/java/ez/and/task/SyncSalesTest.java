@@ -84,6 +84,7 @@ public class SyncSalesTest extends ShopJobs {
         assertEquals(0, balances.getIsDirty(1, 11, till()).size());
         PosBalance session = middle.getInformationSession(1, 11, till());
         assertEquals(15000, session.getPaymentByBank().intValue());
+        assertNull(session.getToDttm());
         // the id the stand-in gave it (ids made on the device are time based)
         assertTrue(session.getPosBalanceId().compareTo(BigInteger.valueOf(1000000)) < 0);
     }

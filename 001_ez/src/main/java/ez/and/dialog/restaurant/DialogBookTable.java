@@ -545,11 +545,12 @@ public class DialogBookTable extends BaseDialogKeyboard implements ChooseCustome
 			FacadeFactory.getMiddleFacade().saveOrder(order);
 			FacadeFactory.getMiddleFacade().insertActionLog(order, null, Consts.ACTION_LOG_TYPE_INSERT ,"",Session.getCurrentUserPrincipal(),Session.getCurrentLocation(),"0","0");
 			// Dismisses only after save and action log succeed. On an exception the dialog stays
-			// open and the error is only tracked.
+			// open and the error is tracked and shown.
 			dismiss();
 		} catch (Exception e) {
 			EzTracker.getInstance().trackException(e);
 			e.printStackTrace();
+			createAlertDialog(R.string.error_common_unknown);
 		}
 	}
 

@@ -452,9 +452,10 @@ public class PayByCashDialog extends BaseDialogKeyboard {
 				_pointAmount = BigDecimal.ZERO;
 
 			BigDecimal _totalAmount = _cashAmount.add(_pointAmount);
-			// In mode 1 a zero total skips the minimum check and goes straight to payDone.
+			// In mode 1 a negative total (a refund) skips the minimum check and goes straight to
+			// payDone.
 			if (_modePay == 1) {
-				if (_totalAmount.compareTo(BigDecimal.ZERO) > 0
+				if (_totalAmount.compareTo(BigDecimal.ZERO) >= 0
 						&& _totalAmount.compareTo(_minPayAmount) < 0) {
 					// Only reachable without debt, so either debt is off in settings or the
 					// customer is the default one; each gets its own message.

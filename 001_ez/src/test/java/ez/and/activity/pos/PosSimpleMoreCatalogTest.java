@@ -21,6 +21,7 @@ import ez.and.testing.Flow;
 import ez.and.testing.ShopPos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /** Stock, products, customers and the search box on the simple POS. */
 @RunWith(RobolectricTestRunner.class)
@@ -124,6 +125,9 @@ public class PosSimpleMoreCatalogTest extends ShopPos {
         click(R.id.buttonViewCustomer);
         click(R.id.buttonAddNew);
         View form = fragment();
+        click(form.findViewById(R.id.textViewDateBirthday));
+        click(Flow.latestDialog().findViewById(R.id.okDatePicker));
+        click(form.findViewById(R.id.buttonClear));
         type(form, R.id.editTextFullName, "Lan Nguyen");
         type(form, R.id.editTextMobile, "0901111222");
         click(form.findViewById(R.id.buttonSave));
@@ -138,6 +142,7 @@ public class PosSimpleMoreCatalogTest extends ShopPos {
                 c -> c.getCustomerFullName().equals("Lan Nguyen"));
         assertEquals("0907777888", added.getMobile());
         assertEquals(72, added.getCustomerCategoryId().intValue());
+        assertNull(added.getBirthday());
 
         click(R.id.buttonViewDetail);
         edit(pos.findViewById(R.id.lvDetailCustomer), "Lan Nguyen");
