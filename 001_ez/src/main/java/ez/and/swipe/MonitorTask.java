@@ -11,13 +11,14 @@ import ez.and.swipe.decoder.AudioDecoder;
  */
 public class MonitorTask extends AsyncTask<Handler,Integer,Long> {
 
-	AudioDecoder decoder;
+	volatile AudioDecoder decoder;
 	@Override
 	protected Long doInBackground(Handler... params) {
 		decoder = new AudioDecoder(params[0]);
-		while(decoder!=null && !isCancelled()){
-			if(decoder!=null)decoder.monitor();
-			if(decoder!=null)decoder.stopRecording();
+		AudioDecoder running;
+		while((running = decoder)!=null && !isCancelled()){
+			running.monitor();
+			running.stopRecording();
 		}
 		return 0L;
 	}

@@ -268,7 +268,11 @@ public class CallMposController {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (cipher != null && !cipher.equals("")) myListener.onMposError("", "", "", "", "", "", "", "",
+					ErrorHandler.MPOS_ERR_WRONG_PAYMENTINFO, "", "", "");
 		} catch (Exception ex) {
+			if (cipher != null && !cipher.equals("")) myListener.onMposError("", "", "", "", "", "", "", "",
+					ErrorHandler.MPOS_ERR_WRONG_PAYMENTINFO, "", "", "");
 		}
 
 	}
